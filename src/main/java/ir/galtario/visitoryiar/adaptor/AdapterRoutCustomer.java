@@ -1,0 +1,7 @@
+package ir.galtario.visitoryiar.adaptor;
+
+/**
+ * Declares no members.
+ */
+public class AdapterRoutCustomer {
+}
