@@ -105,6 +105,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
+        // The home pane's route list goes into frg_main, where a tapped customer replaces it.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.frg_main, new FragmentMain()).commit();
 
         img = (ImageView) findViewById(R.id.img);
         imgEdit = (ImageView) findViewById(R.id.editimg);

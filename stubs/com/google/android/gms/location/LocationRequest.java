@@ -1,0 +1,39 @@
+// Stand-in for the Google Play services location API, which needs the Play services app on the
+// device. Holds the interval, fastest interval and priority the app asks for; only the interval
+// reaches LocationManager.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    // One hour, so a request whose interval is never set does not keep the GPS busy.
+    private long interval = 60 * 60 * 1000L;
+    private long fastestInterval = 60 * 60 * 1000L;
+    private int priority = PRIORITY_HIGH_ACCURACY;
+
+    private LocationRequest() {
+    }
+
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public LocationRequest setFastestInterval(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+
+    public LocationRequest setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}

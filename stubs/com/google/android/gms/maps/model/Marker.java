@@ -1,0 +1,23 @@
+// Stand-in for the Google Play services maps API, which needs the Play services app on the
+// device. A marker the in-memory GoogleMap holds, copied from the MarkerOptions it was added with.
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final LatLng position;
+    private final String title;
+    private final BitmapDescriptor icon;
+
+    public Marker(MarkerOptions options) {
+        this.position = options.getPosition();
+        this.title = options.getTitle();
+        this.icon = options.getIcon();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
