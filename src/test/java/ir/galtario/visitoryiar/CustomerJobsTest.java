@@ -1,0 +1,221 @@
+package ir.galtario.visitoryiar;
+
+import static ir.galtario.visitoryiar.RouteJobsTest.card;
+import static ir.galtario.visitoryiar.RouteJobsTest.choose;
+import static ir.galtario.visitoryiar.RouteJobsTest.openRoute;
+import static ir.galtario.visitoryiar.RouteJobsTest.row;
+import static ir.galtario.visitoryiar.RouteJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import ir.galtario.visitoryiar.myClasses.MyDate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** Jobs 10 to 13: a customer's page, picture, location and payments. */
+public class CustomerJobsTest extends AppTestBase {
+
+    /** Taps the card at position of the route list and returns the customer page once loaded. */
+    static FragmentCustomer open(MainActivity main, RecyclerView list, int position) {
+        card(list, position).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frg_main) instanceof FragmentCustomer);
+        FragmentCustomer page = (FragmentCustomer) main.getSupportFragmentManager().findFragmentById(R.id.frg_main);
+        waitUntil(() -> page.HavCus);
+        return page;
+    }
+
+    /** Presses Back on the customer page and returns the route list it goes back to, reloaded. */
+    static RecyclerView back(MainActivity main, int customers) {
+        main.onBackPressed();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frg_main) instanceof FragmentMain);
+        RecyclerView list = main.findViewById(R.id.myrecycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == customers);
+        return list;
+    }
+
+    @Test
+    public void cardOpensTheCustomerAndBackReturns() {
+        MainActivity main = logIn("visitor1", "pass1234");
+        View v = open(main, openRoute(main, 1, 4), 0).getView();
+        assertEquals(View.GONE, main.findViewById(R.id.mainnavigation).getVisibility());
+        assertEquals("حسن کريمي", text(v, R.id.name));
+        assertEquals("حد اعتبار: 5,000,000 تومان", text(v, R.id.limit));
+        RecyclerView orders = v.findViewById(R.id.myrecycler);
+        waitUntil(() -> orders.getAdapter() != null);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertEquals("شماره سفارش: 2", text(card(orders, 0), R.id.orderid));
+
+        back(main, 4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainnavigation).getVisibility());
+    }
+
+    @Test
+    public void customerShowsDebtorCreditorOrZeroBalanceAndToday() {
+        row(server.table("customers"), "2").addProperty("last_visit", MyDate.getCurrentShamsidate());
+        MainActivity main = logIn("visitor1", "pass1234");
+        String[][] cases = {
+                {"350,000 تومان", "وضعیت: بدهکار", "آخرین ویزیت: 1402/03/15"},
+                {"120,000 تومان", "وضعیت: بستانکار", "آخرین ویزیت: امروز"},
+                {"0", "وضعیت: --", "آخرین ویزیت: "}};
+        int[] colours = {R.color.colorAccent, R.color.colorPrimary, R.color.colorTitle};
+        RecyclerView list = openRoute(main, 1, 4);
+        for (int i = 0; i < cases.length; i++) {
+            View v = open(main, list, i).getView();
+            assertEquals(cases[i][0], text(v, R.id.accont));
+            assertEquals(cases[i][1], text(v, R.id.state));
+            assertEquals(main.getResources().getColor(colours[i]), ((TextView) v.findViewById(R.id.state)).getCurrentTextColor());
+            assertEquals(cases[i][2], text(v, R.id.lastvisit));
+            // the third customer is blacklisted: marked, and no visit can be started
+            assertEquals(i == 2 ? View.VISIBLE : View.GONE, v.findViewById(R.id.blaclist).getVisibility());
+            assertEquals(i == 2 ? View.GONE : View.VISIBLE, v.findViewById(R.id.btn_visit).getVisibility());
+            list = back(main, 4);
+        }
+    }
+
+    /** The gallery: one picture, answered as MediaStore would, with its DATA path. */
+    public static class Gallery extends ContentProvider {
+        static File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture.getPath()});
+            return cursor;
+        }
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void customerPictureIsCroppedAndUploaded() throws Exception {
+        Gallery.picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop.png");
+        ImageIO.write(new BufferedImage(720, 400, BufferedImage.TYPE_INT_RGB), "png", Gallery.picture);
+        Robolectric.setupContentProvider(Gallery.class, "ir.galtario.visitoryiar.gallery");
+        MainActivity main = logIn("visitor1", "pass1234");
+        FragmentCustomer page = open(main, openRoute(main, 1, 4), 1);
+        page.getView().findViewById(R.id.editimg).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://ir.galtario.visitoryiar.gallery/1")));
+
+        Intent cropIntent = nextStarted(main, CropImageActivity.class);
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // "please wait" gone: the frame is up
+        crop.findViewById(R.id.btn_done).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // "saving" gone
+        assertTrue(crop.isFinishing());
+        ShadowActivity cropped = shadowOf(crop);
+        assertEquals(Activity.RESULT_OK, cropped.getResultCode());
+        shadowOf(main).receiveResult(cropIntent, cropped.getResultCode(), cropped.getResultIntent());
+
+        waitUntil(() -> "تصویر مشتری عوض شد.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject upload = server.table("uploads").get(0).getAsJsonObject();
+        assertEquals("customer", upload.get("kind").getAsString());
+        assertEquals("2", upload.get("owner").getAsString());
+        assertEquals(upload.get("path").getAsString(), row(server.table("customers"), "2").get("img").getAsString());
+    }
+
+    @Test
+    public void movedLocationIsStoredAndBroadcast() throws Exception {
+        MainActivity main = logIn("visitor1", "pass1234");
+        RecyclerView list = openRoute(main, 1, 4);
+        FragmentMain home = (FragmentMain) main.getSupportFragmentManager().findFragmentById(R.id.frg_main);
+        FragmentCustomer page = open(main, list, 0);
+        page.getView().findViewById(R.id.showOnMap).performClick();
+        ActivitySeeOnMap map = Robolectric.buildActivity(ActivitySeeOnMap.class,
+                nextStarted(main, ActivitySeeOnMap.class)).setup().get();
+        waitUntil(() -> map.map != null);
+        List<Marker> markers = RouteJobsTest.field(map.map, "markers");
+        assertEquals(1, markers.size());
+        assertEquals("حسن کريمي", markers.get(0).getTitle());
+        assertEquals(new CameraPosition(new LatLng(35.8044, 51.4339), 16), RouteJobsTest.field(map.map, "cameraPosition"));
+
+        map.findViewById(R.id.btnChangeLo).performClick();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.select).getVisibility());
+        map.map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.81, 51.44), 16)); // the user pans
+        map.findViewById(R.id.select).performClick();
+        JsonObject stored = row(server.table("customers"), "1");
+        waitUntil(() -> "35.81".equals(stored.get("lat").getAsString()) && "51.44".equals(stored.get("lng").getAsString()));
+        waitUntil(() -> "35.81".equals(page.mycus.getLat()) && "51.44".equals(page.mycus.getLng()));
+        waitUntil(() -> "35.81".equals(home.myrdt.get(0).getLat()));
+    }
+
+    @Test
+    public void paymentIsStored() {
+        MainActivity main = logIn("visitor1", "pass1234");
+        FragmentCustomer page = open(main, openRoute(main, 1, 4), 0);
+        page.getView().findViewById(R.id.cash).performClick();
+        ActivityPayment pay = Robolectric.buildActivity(ActivityPayment.class,
+                nextStarted(main, ActivityPayment.class)).setup().get();
+        assertEquals("حسن کريمي", text(pay.getWindow().getDecorView(), R.id.cusname));
+        choose(pay.findViewById(R.id.spinner), 1);
+        assertEquals("پرداخت به: ", text(pay.getWindow().getDecorView(), R.id.to));
+        ((EditText) pay.findViewById(R.id.cash)).setText("150,000");
+        ((EditText) pay.findViewById(R.id.trans)).setText("20000");
+        ((EditText) pay.findViewById(R.id.comment)).setText("تسویه");
+        pay.findViewById(R.id.btnOK).performClick();
+        waitUntil(pay::isFinishing);
+        JsonObject p = server.table("payments").get(server.table("payments").size() - 1).getAsJsonObject();
+        String[][] sent = {{"type", "paid"}, {"customer", "1"}, {"visitor", "1"}, {"cash", "150000"}, {"chek", "0"},
+                {"trans", "20000"}, {"comment", "تسویه"}};
+        for (String[] field : sent)
+            assertEquals(field[0], field[1], p.get(field[0]).getAsString());
+        assertTrue(p.get("date").getAsString().startsWith(MyDate.getCurrentShamsidate() + " - "));
+    }
+
+    @Test
+    public void allZeroPaymentIsRefused() {
+        ActivityPayment pay = Robolectric.buildActivity(ActivityPayment.class,
+                new Intent().putExtra("cus", "1").putExtra("cusname", "حسن کريمي")).setup().get();
+        int before = server.table("payments").size();
+        pay.findViewById(R.id.btnOK).performClick();
+        ((EditText) pay.findViewById(R.id.cash)).setText("0");
+        pay.findViewById(R.id.btnOK).performClick();
+        assertEquals("  یکی از موارد باید مبلغ بیشتر از صفر داشته باشد  ", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(pay.isFinishing());
+        assertEquals(before, server.table("payments").size());
+    }
+}
