@@ -101,9 +101,6 @@ public class ActivityBackNumber extends AppCompatActivity implements View.OnClic
                         if (rr > stack) {
                             rr = stack;
                         }
-                        if (rr == 0) {
-                            stack = stack + detail.getNumber();
-                        }
                     }
 
                     detail.setNumber(rr);

@@ -657,7 +657,8 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
             switch (requestCode) {
                 case 1:   //order
                     // Request 1 is the order save screen; once the order is saved, the visit
-                    // screen closes too.
+                    // screen closes too, telling the customer's page to reload.
+                    setResult(RESULT_OK);
                     finish();
                     break;
                 case 5:
@@ -803,9 +804,9 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
                 number1.setText("تعداد: "+Order.getProducts().size()+" قلم ");
                 if (intent.getAction().equals("visitinfo-message")) {
                     hideSystemUI();
-                    int index=Integer.parseInt(intent.getStringExtra("i"));
+                    int index=intent.getIntExtra("i", 0);
                     String mynumber=intent.getStringExtra("number");
-                    String myp=intent.getStringExtra("myprice");
+                    String myp=""+intent.getDoubleExtra("price", 0);
                     // The index from the "i" extra points into serchproducts, the list the current
                     // adapter shows, so it is only valid while serchproducts has not been
                     // replaced. The loop below then writes the same values into the myproducts
