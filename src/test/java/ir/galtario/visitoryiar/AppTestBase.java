@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -25,8 +27,12 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected StubServer server;
 
+    /** The app never unregisters its local receivers, and LocalBroadcastManager outlives a test. */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         server = StubServer.start(0);
         userInfo.setBaseUrl(baseUrl());
     }

@@ -11,14 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -106,32 +100,11 @@ public class CustomerJobsTest extends AppTestBase {
         }
     }
 
-    /** The gallery: one picture, answered as MediaStore would, with its DATA path. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override public boolean onCreate() { return true; }
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getPath()});
-            return cursor;
-        }
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void customerPictureIsCroppedAndUploaded() throws Exception {
-        Gallery.picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop.png");
-        ImageIO.write(new BufferedImage(720, 400, BufferedImage.TYPE_INT_RGB), "png", Gallery.picture);
-        Robolectric.setupContentProvider(Gallery.class, "ir.galtario.visitoryiar.gallery");
+        ChangePictureTest.Gallery.picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop.png");
+        ImageIO.write(new BufferedImage(720, 400, BufferedImage.TYPE_INT_RGB), "png", ChangePictureTest.Gallery.picture);
+        Robolectric.setupContentProvider(ChangePictureTest.Gallery.class, "ir.galtario.visitoryiar.gallery");
         MainActivity main = logIn("visitor1", "pass1234");
         FragmentCustomer page = open(main, openRoute(main, 1, 4), 1);
         page.getView().findViewById(R.id.editimg).performClick();
