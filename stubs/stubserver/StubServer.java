@@ -88,12 +88,8 @@ public final class StubServer {
         try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
-            if (method.equals("GET") || method.equals("HEAD")) {
-                serveFile(ex, path.substring(1), method.equals("HEAD"));
-                return;
-            }
-            if (!method.equals("POST")) {
-                send(ex, 405, "text/plain; charset=utf-8", "method not allowed".getBytes(UTF8));
+            if (method.equals("GET")) {
+                serveFile(ex, path.substring(1));
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
@@ -122,7 +118,7 @@ public final class StubServer {
         }
     }
 
-    private void serveFile(HttpExchange ex, String rel, boolean headOnly) throws IOException {
+    private void serveFile(HttpExchange ex, String rel) throws IOException {
         byte[] data;
         synchronized (store) {
             data = uploads.get(rel);
@@ -139,7 +135,7 @@ public final class StubServer {
         String type = data.length > 3 && (data[0] & 0xff) == 0x89 && data[1] == 'P' ? "image/png"
                 : data.length > 2 && (data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8 ? "image/jpeg"
                 : "application/octet-stream";
-        send(ex, 200, type, headOnly ? null : data);
+        send(ex, 200, type, data);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
@@ -262,26 +258,23 @@ public final class StubServer {
     }
 
     private JsonObject chngPass(Map<String, String> p) {
-        JsonObject v = find("visitors", "id", id(p, "an1d"));
+        JsonObject v = find("visitors", "id", arg(p, "an1d"));
         if (v == null) return msg("404");
-        if (arg(p, "password").isEmpty()) return msg("400");
         v.addProperty("password", arg(p, "password"));
         return msg("200");
     }
 
     private JsonObject chngPic(Map<String, String> p, Upload file) {
-        JsonObject v = find("visitors", "id", id(p, "an1d"));
+        JsonObject v = find("visitors", "id", arg(p, "an1d"));
         if (v == null) return msg("404");
-        if (file == null || file.bytes.length == 0) return msg("400");
         String path = saveUpload("v" + str(v, "id"), file, "visitor", str(v, "id"));
         v.addProperty("img", path);
         return msg(path);
     }
 
     private JsonObject chngCusPic(Map<String, String> p, Upload file) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return msg("404");
-        if (file == null || file.bytes.length == 0) return msg("400");
         c.addProperty("img", saveUpload("c" + str(c, "id"), file, "customer", str(c, "id")));
         return msg("200");
     }
@@ -301,7 +294,7 @@ public final class StubServer {
     private JsonObject getVisitorRout(Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (JsonObject r : rows("routes")) {
-            if (str(r, "visitor").equals(id(p, "an1d"))) list.add(pick(r, "id", "name"));
+            if (str(r, "visitor").equals(arg(p, "an1d"))) list.add(pick(r, "id", "name"));
         }
         return with(success("200"), "visitorrout", list);
     }
@@ -309,7 +302,7 @@ public final class StubServer {
     private JsonObject getRoutDTL(Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (JsonObject c : rows("customers")) {
-            if (!str(c, "rout").equals(id(p, "rout"))) continue;
+            if (!str(c, "rout").equals(arg(p, "rout"))) continue;
             JsonObject o = pick(c, "id", "C_name", "shop_name");
             o.addProperty("C_Code", str(c, "C_id"));
             copy(c, o, "address", "last_visit", "last_order", "black_list", "lat", "lng");
@@ -319,7 +312,7 @@ public final class StubServer {
     }
 
     private JsonObject getCustomer(Map<String, String> p) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return success("404");
         JsonObject r = success("200");
         copy(c, r, "id", "C_id", "C_name", "shop_name", "phone", "mobile", "address", "last_visit", "last_order",
@@ -330,7 +323,7 @@ public final class StubServer {
     private JsonObject getCustomerOrders(Map<String, String> p) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : rows("orders")) {
-            if (str(o, "customer").equals(id(p, "cusid"))) list.add(o);
+            if (str(o, "customer").equals(arg(p, "cusid"))) list.add(o);
         }
         list.sort(NEWEST_ORDER_FIRST);
         JsonArray out = new JsonArray();
@@ -344,60 +337,51 @@ public final class StubServer {
     }
 
     private JsonObject addNewCustomer(Map<String, String> p) {
-        JsonObject route = find("routes", "id", id(p, "rout"));
+        JsonObject route = find("routes", "id", arg(p, "rout"));
         if (route == null) return msg("404");
-        if (arg(p, "name").trim().isEmpty()) return msg("400");
         table("customers").add(set(new JsonObject(),
                 "id", String.valueOf(maxInt("customers", "id") + 1), "C_id", String.valueOf(maxInt("customers", "C_id") + 1),
-                "C_name", arg(p, "name").trim(), "shop_name", arg(p, "shop").trim(), "phone", id(p, "phone"),
-                "mobile", id(p, "mobile"), "address", arg(p, "address").trim(), "lat", "0", "lng", "0", "C_acc", "0",
+                "C_name", arg(p, "name").trim(), "shop_name", arg(p, "shop").trim(), "phone", arg(p, "phone"),
+                "mobile", arg(p, "mobile"), "address", arg(p, "address").trim(), "lat", "0", "lng", "0", "C_acc", "0",
                 "C_etebar", "0", "black_list", "0", "last_visit", "", "last_order", "", "img", "",
-                "rout", str(route, "id"), "visitor", id(p, "an1d")));
+                "rout", str(route, "id"), "visitor", arg(p, "an1d")));
         return msg("200");
     }
 
     private JsonObject chngLoc(Map<String, String> p) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return msg("404");
-        set(c, "lat", id(p, "lat"), "lng", id(p, "lng"));
+        set(c, "lat", arg(p, "lat"), "lng", arg(p, "lng"));
         return msg("200");
     }
 
     private JsonObject pay(Map<String, String> p) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return msg("404");
-        String type = arg(p, "type").trim();
-        if (!type.equals("recived") && !type.equals("paid")) return msg("400");
-        double cash, chek, trans;
-        try {
-            cash = amount(arg(p, "cash"));
-            chek = amount(arg(p, "chek"));
-            trans = amount(arg(p, "trans"));
-        } catch (NumberFormatException e) {
-            return msg("400");
-        }
+        String type = arg(p, "type");
+        double cash = amount(arg(p, "cash")), chek = amount(arg(p, "chek")), trans = amount(arg(p, "trans"));
         double sum = cash + chek + trans;
         double acc = dbl(str(c, "C_acc"));
         c.addProperty("C_acc", fmt(type.equals("recived") ? acc - sum : acc + sum)); // received lowers the debt
-        JsonObject row = set(newRow("payments"), "visitor", id(p, "an1d"), "customer", str(c, "id"), "type", type);
+        JsonObject row = set(newRow("payments"), "visitor", arg(p, "an1d"), "customer", str(c, "id"), "type", type);
         row.add("cash", number(cash));
         row.add("chek", number(chek));
         row.add("trans", number(trans));
         row.add("sum", number(sum));
-        set(row, "comment", arg(p, "comment"), "date", id(p, "date"), "rnd", arg(p, "rnd"));
+        set(row, "comment", arg(p, "comment"), "date", arg(p, "date"), "rnd", arg(p, "rnd"));
         return msg("200");
     }
 
     private JsonObject updateVisit(Map<String, String> p) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return msg("404");
-        c.addProperty("last_visit", id(p, "date"));
-        set(newRow("visits"), "visitor", id(p, "an1d"), "customer", str(c, "id"), "date", id(p, "date"));
+        c.addProperty("last_visit", arg(p, "date"));
+        set(newRow("visits"), "visitor", arg(p, "an1d"), "customer", str(c, "id"), "date", arg(p, "date"));
         return msg("200");
     }
 
     private JsonObject getProducts(Map<String, String> p) {
-        String cat = id(p, "cat");
+        String cat = arg(p, "cat");
         JsonArray list = new JsonArray();
         for (JsonObject pr : rows("products")) {
             if (cat.isEmpty() || cat.equals("0") || str(pr, "cat1").equals(cat)) {
@@ -414,43 +398,33 @@ public final class StubServer {
     }
 
     private JsonObject buyOrder(Map<String, String> p) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return msg("404");
         JsonArray lines = new JsonArray();
         List<JsonObject> stocked = new ArrayList<>();
-        double price, off, endprice;
-        try {
-            price = amount(arg(p, "price"));
-            off = amount(arg(p, "off"));
-            endprice = amount(arg(p, "endprice"));
-            for (JsonElement e : GSON.fromJson(arg(p, "orderdtl"), JsonArray.class)) {
-                JsonObject in = e.getAsJsonObject();
-                JsonObject product = find("products", "id", ascii(str(in, "pid")).replace("-", "").trim());
-                if (product == null) return msg("404");
-                double count = amount(str(in, "count"));
-                double each = amount(str(in, "price"));
-                JsonObject line = set(new JsonObject(), "pid", str(product, "id"));
-                line.add("count", number(count));
-                line.add("price", number(each));
-                line.addProperty("off", str(in, "off").isEmpty() ? "0" : ascii(str(in, "off")));
-                line.addProperty("total", str(in, "total").isEmpty() ? fmt(count * each) : ascii(str(in, "total")));
-                lines.add(line);
-                stocked.add(product);
-            }
-        } catch (RuntimeException e) { // bad numbers or a malformed orderdtl
-            return msg("400");
+        double price = amount(arg(p, "price")), off = amount(arg(p, "off")), endprice = amount(arg(p, "endprice"));
+        for (JsonElement e : GSON.fromJson(arg(p, "orderdtl"), JsonArray.class)) {
+            JsonObject in = e.getAsJsonObject();
+            JsonObject product = find("products", "id", str(in, "pid"));
+            if (product == null) return msg("404");
+            double count = amount(str(in, "count"));
+            double each = amount(str(in, "price"));
+            JsonObject line = set(new JsonObject(), "pid", str(product, "id"), "off", str(in, "off"), "total", str(in, "total"));
+            line.add("count", number(count));
+            line.add("price", number(each));
+            lines.add(line);
+            stocked.add(product);
         }
-        if (lines.size() == 0) return msg("400");
-        String date = id(p, "date");
+        String date = arg(p, "date");
         String orderId = String.valueOf(maxInt("orders", "id") + 1);
         JsonObject o = set(new JsonObject(), "id", orderId,
-                "visitor", id(p, "an1d").isEmpty() ? id(p, "vid") : id(p, "an1d"), "customer", str(c, "id"), "date", date);
+                "visitor", arg(p, "an1d").isEmpty() ? arg(p, "vid") : arg(p, "an1d"), "customer", str(c, "id"), "date", date);
         o.add("price", number(price));
         o.add("off", number(off));
         o.add("endprice", number(endprice));
         set(o, "paytype", arg(p, "paytype"), "comment", arg(p, "comment"),
-                "emergency", id(p, "emergency").isEmpty() ? "0" : id(p, "emergency"), "localed", "0",
-                "lat", id(p, "lat"), "lng", id(p, "lng"));
+                "emergency", arg(p, "emergency").isEmpty() ? "0" : arg(p, "emergency"), "localed", "0",
+                "lat", arg(p, "lat"), "lng", arg(p, "lng"));
         o.add("lines", lines);
         table("orders").add(o);
         int dash = date.indexOf(" - ");
@@ -466,7 +440,7 @@ public final class StubServer {
     }
 
     private JsonObject getOrder(Map<String, String> p) {
-        JsonObject o = find("orders", "id", id(p, "id"));
+        JsonObject o = find("orders", "id", arg(p, "id"));
         if (o == null) return success("404");
         JsonArray list = new JsonArray();
         for (JsonObject line : each(o.getAsJsonArray("lines"))) {
@@ -479,19 +453,19 @@ public final class StubServer {
     }
 
     private JsonObject addComment(Map<String, String> p) {
-        JsonObject c = find("customers", "id", id(p, "cusid"));
+        JsonObject c = find("customers", "id", arg(p, "cusid"));
         if (c == null) return msg("404");
-        set(newRow("comments"), "visitor", id(p, "an1d"), "customer", str(c, "id"), "date", id(p, "date"),
-                "lat", id(p, "lat"), "lng", id(p, "lng"), "comment", arg(p, "comment"));
+        set(newRow("comments"), "visitor", arg(p, "an1d"), "customer", str(c, "id"), "date", arg(p, "date"),
+                "lat", arg(p, "lat"), "lng", arg(p, "lng"), "comment", arg(p, "comment"));
         return msg("200");
     }
 
     private JsonObject getOrderReport(Map<String, String> p) {
-        JsonObject visitor = find("visitors", "id", id(p, "an1d"));
+        JsonObject visitor = find("visitors", "id", arg(p, "an1d"));
         boolean holoo = visitor != null && dbl(str(visitor, "holoo")) == 1;
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : rows("orders")) {
-            if (str(o, "visitor").equals(id(p, "an1d")) && within(str(o, "date"), arg(p, "from"), arg(p, "to"))) list.add(o);
+            if (str(o, "visitor").equals(arg(p, "an1d")) && within(str(o, "date"), arg(p, "from"), arg(p, "to"))) list.add(o);
         }
         list.sort(NEWEST_ORDER_FIRST);
         JsonArray out = new JsonArray();
@@ -517,8 +491,8 @@ public final class StubServer {
     }
 
     private JsonObject getFactorsByDate(Map<String, String> p) {
-        String vcode = id(p, "vcode");
-        String ccode = id(p, "ccode");
+        String vcode = arg(p, "vcode");
+        String ccode = arg(p, "ccode");
         JsonArray list = new JsonArray();
         for (JsonObject f : rows("factors")) {
             if (str(f, "V_CODE").equals(vcode) && within(str(f, "DateUser"), arg(p, "from"), arg(p, "to"))
@@ -526,13 +500,13 @@ public final class StubServer {
                 list.add(f.deepCopy());
             }
         }
-        JsonObject visitor = find("visitors", "id", id(p, "an1d"));
+        JsonObject visitor = find("visitors", "id", arg(p, "an1d"));
         if (visitor == null) visitor = find("visitors", "V_CODE", vcode);
         return with(success("200&!" + (visitor == null ? "0" : fmt(dbl(str(visitor, "V_acc"))))), "factors", list);
     }
 
     private JsonObject getCustomerFactors(Map<String, String> p) {
-        String ccode = id(p, "ccode");
+        String ccode = arg(p, "ccode");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject f : rows("factors")) {
             if (!ccode.isEmpty() && str(f, "C_Code").equals(ccode)) list.add(f);
@@ -627,26 +601,9 @@ public final class StubServer {
         return v == null ? "" : v;
     }
 
-    /** A field used as an id, code or number: ASCII digits, trimmed. */
-    private static String id(Map<String, String> p, String key) {
-        return ascii(arg(p, key)).trim();
-    }
-
-    /** Turns Persian and Arabic-Indic digits into ASCII ones. */
-    private static String ascii(String s) {
-        StringBuilder b = new StringBuilder(s.length());
-        for (char ch : s.toCharArray()) {
-            if (ch >= '\u06F0' && ch <= '\u06F9') ch = (char) ('0' + ch - '\u06F0');
-            else if (ch >= '\u0660' && ch <= '\u0669') ch = (char) ('0' + ch - '\u0660');
-            b.append(ch);
-        }
-        return b.toString();
-    }
-
-    /** A money or count field; empty means 0, anything else unparsable throws NumberFormatException. */
+    /** A money or count field; empty means 0. */
     private static double amount(String s) {
-        String t = ascii(s).trim().replace(",", "");
-        return t.isEmpty() ? 0 : Double.parseDouble(t);
+        return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 
     /** A stored number, 0 when missing or unparsable. */
@@ -680,7 +637,7 @@ public final class StubServer {
 
     private static List<Integer> dateParts(String s) {
         List<Integer> parts = new ArrayList<>();
-        Matcher m = DIGITS.matcher(ascii(s));
+        Matcher m = DIGITS.matcher(s);
         while (m.find()) parts.add(Integer.parseInt(m.group().length() > 9 ? "999999999" : m.group()));
         return parts;
     }

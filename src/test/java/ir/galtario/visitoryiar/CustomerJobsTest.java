@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
@@ -143,7 +142,7 @@ public class CustomerJobsTest extends AppTestBase {
         List<Marker> markers = RouteJobsTest.field(map.map, "markers");
         assertEquals(1, markers.size());
         assertEquals("حسن کريمي", markers.get(0).getTitle());
-        assertEquals(new CameraPosition(new LatLng(35.8044, 51.4339), 16), RouteJobsTest.field(map.map, "cameraPosition"));
+        RouteJobsTest.assertCamera(map.map, 35.8044, 51.4339, 16);
 
         map.findViewById(R.id.btnChangeLo).performClick();
         assertEquals(View.VISIBLE, map.findViewById(R.id.select).getVisibility());

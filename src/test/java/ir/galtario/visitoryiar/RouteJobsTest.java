@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -163,7 +162,7 @@ public class RouteJobsTest extends AppTestBase {
         map.onRequestPermissionsResult(101, asked, new int[]{0, 0}); // the user allows it at the prompt
         assertEquals(4, markers.size());
         assertEquals("زهرا نوری", markers.get(2).getTitle());
-        assertEquals(new CameraPosition(new LatLng(35.8044, 51.4339), 13), field(map.map, "cameraPosition"));
+        assertCamera(map.map, 35.8044, 51.4339, 13);
     }
 
     @SuppressWarnings("unchecked")
@@ -171,6 +170,14 @@ public class RouteJobsTest extends AppTestBase {
         Field f = GoogleMap.class.getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(map);
+    }
+
+    /** Asserts where the map's camera is centred and how far it is zoomed. */
+    static void assertCamera(GoogleMap map, double lat, double lng, float zoom) throws Exception {
+        CameraPosition camera = field(map, "cameraPosition");
+        assertEquals(lat, camera.target.latitude, 0);
+        assertEquals(lng, camera.target.longitude, 0);
+        assertEquals(zoom, camera.zoom, 0);
     }
 
     @Test

@@ -1,6 +1,5 @@
 // Stand-in for the Google Play services location API, which needs the Play services app on the
-// device. Holds the interval, fastest interval and priority the app asks for; only the interval
-// reaches LocationManager.
+// device. Holds the interval the app asks for, which reaches LocationManager.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
@@ -8,8 +7,6 @@ public final class LocationRequest {
 
     // One hour, so a request whose interval is never set does not keep the GPS busy.
     private long interval = 60 * 60 * 1000L;
-    private long fastestInterval = 60 * 60 * 1000L;
-    private int priority = PRIORITY_HIGH_ACCURACY;
 
     private LocationRequest() {
     }
@@ -23,13 +20,12 @@ public final class LocationRequest {
         return this;
     }
 
+    /** LocationManager takes one interval, and its GPS provider is the accurate one. */
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 

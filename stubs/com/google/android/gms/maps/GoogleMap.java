@@ -18,7 +18,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f);
-    private boolean myLocationEnabled = false;
 
     GoogleMap() {
     }
@@ -27,8 +26,8 @@ public class GoogleMap {
         markers.clear();
     }
 
+    /** There is no device position to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public Marker addMarker(MarkerOptions options) {

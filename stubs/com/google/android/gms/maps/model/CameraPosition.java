@@ -10,27 +10,4 @@ public final class CameraPosition {
         this.target = target;
         this.zoom = zoom;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof CameraPosition)) {
-            return false;
-        }
-        CameraPosition other = (CameraPosition) o;
-        return Float.compare(zoom, other.zoom) == 0
-                && (target == null ? other.target == null : target.equals(other.target));
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * (target == null ? 0 : target.hashCode()) + Float.floatToIntBits(zoom);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
-    }
 }

@@ -1,11 +1,10 @@
 // Stand-in for the Google Play services maps API, which needs the Play services app on the
-// device. Collects a marker's position, title and icon for GoogleMap.addMarker.
+// device. Collects a marker's position and title for GoogleMap.addMarker.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions() {
     }
@@ -20,8 +19,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** No map is drawn, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -31,9 +30,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
