@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,13 +13,17 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
     @Test
     public void shortUsernameOrNoPasswordIsRefused() {
-        ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(ActivityLogin.class.getName(), launcher.getComponent().getClassName());
+        ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class, launcher).setup().get();
         submit(activity, "abc", "secret");
         assertEquals("   نام کاربری و رمز را بررسی کنید   ", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
