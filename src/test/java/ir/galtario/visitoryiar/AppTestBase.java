@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +78,51 @@ public abstract class AppTestBase {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Picks entry index of a MaterialSpinner through its popup list, which leaves out the selected entry. */
+    protected static void choose(MaterialSpinner spinner, int index) {
+        spinner.getListView().performItemClick(null, index > spinner.getSelectedIndex() ? index - 1 : index, 0);
+    }
+
+    /** Chooses the route at spinner entry index and returns the customer list once it holds customers. */
+    protected static RecyclerView openRoute(MainActivity main, int index, int customers) {
+        MaterialSpinner spinner = main.findViewById(R.id.spinner);
+        waitUntil(() -> spinner.getItems() != null && spinner.getItems().size() > index);
+        choose(spinner, index);
+        RecyclerView list = main.findViewById(R.id.myrecycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == customers);
+        return list;
+    }
+
+    protected static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the card at position of the route list and returns the customer page once loaded. */
+    protected static FragmentCustomer openCustomer(MainActivity main, RecyclerView list, int position) {
+        card(list, position).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frg_main) instanceof FragmentCustomer);
+        FragmentCustomer page = (FragmentCustomer) main.getSupportFragmentManager().findFragmentById(R.id.frg_main);
+        waitUntil(() -> page.HavCus);
+        return page;
+    }
+
+    /** Swipes a SwipeButton across its width. */
+    protected static void swipe(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth(), 1, 0));
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Logs in through the login screen and returns the MainActivity it opens. */

@@ -9,13 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import ir.galtario.visitoryiar.adaptor.AdapterCustomerOrders;
 import ir.galtario.visitoryiar.adaptor.AdapterFactors;
@@ -34,27 +31,10 @@ import java.util.Arrays;
 /** Jobs 14 (a customer's last invoices) and 15 (an order's detail and print). */
 public class CustomerInvoicesAndOrdersTest extends AppTestBase {
 
-    /** Picks the route at spinner position route (1 = first) and taps the customer card at card. */
-    private static View openCustomer(MainActivity main, int route, int card) {
-        waitUntil(() -> ((MaterialSpinner) main.findViewById(R.id.spinner)).getItems().size() > 1);
-        ((MaterialSpinner) main.findViewById(R.id.spinner)).getListView().performItemClick(null, route - 1, 0);
-        RecyclerView customers = main.findViewById(R.id.myrecycler);
-        waitUntil(() -> customers.findViewHolderForAdapterPosition(card) != null);
-        customers.findViewHolderForAdapterPosition(card).itemView.performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("customer") != null
-                && ((RecyclerView) main.getSupportFragmentManager().findFragmentByTag("customer").getView()
-                .findViewById(R.id.myrecycler)).findViewHolderForAdapterPosition(0) != null);
-        return main.getSupportFragmentManager().findFragmentByTag("customer").getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void factorsButtonListsTheCustomersLastInvoicesWithTheirTotal() {
         MainActivity main = logIn("visitor1", "pass1234");
-        View button = openCustomer(main, 1, 0).findViewById(R.id.factors);
+        View button = openCustomer(main, openRoute(main, 1, 4), 0).getView().findViewById(R.id.factors);
         assertTrue(button.isShown());
         button.performClick();
         Intent intent = nextStarted(main, ActivityCustomerFactors.class);
@@ -69,7 +49,7 @@ public class CustomerInvoicesAndOrdersTest extends AppTestBase {
     public void orderOpensWithItsLinesAndPrintsOneJpeg() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = logIn("visitor1", "pass1234");
-        View customer = openCustomer(main, 1, 0);
+        View customer = openCustomer(main, openRoute(main, 1, 4), 0).getView();
         RecyclerView orders = customer.findViewById(R.id.myrecycler);
         waitUntil(() -> orders.findViewHolderForAdapterPosition(1) != null);
         assertEquals("ثبت شده", text(orders.findViewHolderForAdapterPosition(0).itemView, R.id.sended));
@@ -87,8 +67,7 @@ public class CustomerInvoicesAndOrdersTest extends AppTestBase {
         assertEquals("540,000", text(lines.findViewHolderForAdapterPosition(0).itemView, R.id.total));
 
         View print = order.findViewById(R.id.btn_print);
-        print.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
-        print.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, print.getWidth(), 5, 0));
+        swipe(print);
         File[] files = new File(Environment.getExternalStorageDirectory(), "amatisOrder").listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".jpg"));

@@ -1,10 +1,6 @@
 package ir.galtario.visitoryiar;
 
-import static ir.galtario.visitoryiar.RouteJobsTest.card;
-import static ir.galtario.visitoryiar.RouteJobsTest.choose;
-import static ir.galtario.visitoryiar.RouteJobsTest.openRoute;
 import static ir.galtario.visitoryiar.RouteJobsTest.row;
-import static ir.galtario.visitoryiar.RouteJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,15 +38,6 @@ import javax.imageio.ImageIO;
 /** Jobs 10 to 13: a customer's page, picture, location and payments. */
 public class CustomerJobsTest extends AppTestBase {
 
-    /** Taps the card at position of the route list and returns the customer page once loaded. */
-    static FragmentCustomer open(MainActivity main, RecyclerView list, int position) {
-        card(list, position).performClick();
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frg_main) instanceof FragmentCustomer);
-        FragmentCustomer page = (FragmentCustomer) main.getSupportFragmentManager().findFragmentById(R.id.frg_main);
-        waitUntil(() -> page.HavCus);
-        return page;
-    }
-
     /** Presses Back on the customer page and returns the route list it goes back to, reloaded. */
     static RecyclerView back(MainActivity main, int customers) {
         main.onBackPressed();
@@ -63,7 +50,7 @@ public class CustomerJobsTest extends AppTestBase {
     @Test
     public void cardOpensTheCustomerAndBackReturns() {
         MainActivity main = logIn("visitor1", "pass1234");
-        View v = open(main, openRoute(main, 1, 4), 0).getView();
+        View v = openCustomer(main, openRoute(main, 1, 4), 0).getView();
         assertEquals(View.GONE, main.findViewById(R.id.mainnavigation).getVisibility());
         assertEquals("حسن کريمي", text(v, R.id.name));
         assertEquals("حد اعتبار: 5,000,000 تومان", text(v, R.id.limit));
@@ -87,7 +74,7 @@ public class CustomerJobsTest extends AppTestBase {
         int[] colours = {R.color.colorAccent, R.color.colorPrimary, R.color.colorTitle};
         RecyclerView list = openRoute(main, 1, 4);
         for (int i = 0; i < cases.length; i++) {
-            View v = open(main, list, i).getView();
+            View v = openCustomer(main, list, i).getView();
             assertEquals(cases[i][0], text(v, R.id.accont));
             assertEquals(cases[i][1], text(v, R.id.state));
             assertEquals(main.getResources().getColor(colours[i]), ((TextView) v.findViewById(R.id.state)).getCurrentTextColor());
@@ -105,7 +92,7 @@ public class CustomerJobsTest extends AppTestBase {
         ImageIO.write(new BufferedImage(720, 400, BufferedImage.TYPE_INT_RGB), "png", ChangePictureTest.Gallery.picture);
         Robolectric.setupContentProvider(ChangePictureTest.Gallery.class, "ir.galtario.visitoryiar.gallery");
         MainActivity main = logIn("visitor1", "pass1234");
-        FragmentCustomer page = open(main, openRoute(main, 1, 4), 1);
+        FragmentCustomer page = openCustomer(main, openRoute(main, 1, 4), 1);
         page.getView().findViewById(R.id.editimg).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -134,7 +121,7 @@ public class CustomerJobsTest extends AppTestBase {
         MainActivity main = logIn("visitor1", "pass1234");
         RecyclerView list = openRoute(main, 1, 4);
         FragmentMain home = (FragmentMain) main.getSupportFragmentManager().findFragmentById(R.id.frg_main);
-        FragmentCustomer page = open(main, list, 0);
+        FragmentCustomer page = openCustomer(main, list, 0);
         page.getView().findViewById(R.id.showOnMap).performClick();
         ActivitySeeOnMap map = Robolectric.buildActivity(ActivitySeeOnMap.class,
                 nextStarted(main, ActivitySeeOnMap.class)).setup().get();
@@ -157,7 +144,7 @@ public class CustomerJobsTest extends AppTestBase {
     @Test
     public void paymentIsStored() {
         MainActivity main = logIn("visitor1", "pass1234");
-        FragmentCustomer page = open(main, openRoute(main, 1, 4), 0);
+        FragmentCustomer page = openCustomer(main, openRoute(main, 1, 4), 0);
         page.getView().findViewById(R.id.cash).performClick();
         ActivityPayment pay = Robolectric.buildActivity(ActivityPayment.class,
                 nextStarted(main, ActivityPayment.class)).setup().get();

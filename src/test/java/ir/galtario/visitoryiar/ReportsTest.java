@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -32,10 +31,6 @@ public class ReportsTest extends AppTestBase {
         main.findViewById(R.id.navigation_setting).performClick();
         assertTrue(main.findViewById(button).isShown());
         main.findViewById(button).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

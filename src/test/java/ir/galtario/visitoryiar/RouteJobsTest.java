@@ -11,7 +11,6 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -33,31 +32,6 @@ import java.util.List;
 
 /** Jobs 6 to 9: choosing a route, searching it, its map and adding a customer to it. */
 public class RouteJobsTest extends AppTestBase {
-
-    /** Picks entry index of the spinner through its popup list, as a tap does. */
-    static void choose(MaterialSpinner spinner, int index) {
-        spinner.getListView().performItemClick(null, index > spinner.getSelectedIndex() ? index - 1 : index, 0);
-    }
-
-    /** Chooses the route at spinner entry index and returns the customer list once it holds customers. */
-    static RecyclerView openRoute(MainActivity main, int index, int customers) {
-        MaterialSpinner spinner = main.findViewById(R.id.spinner);
-        waitUntil(() -> spinner.getItems() != null && spinner.getItems().size() > index);
-        choose(spinner, index);
-        RecyclerView list = main.findViewById(R.id.myrecycler);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == customers);
-        return list;
-    }
-
-    static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Pull to refresh: calls the listener that a pull-down gesture ends in. */
     static void pull(SwipeRefreshLayout layout) throws Exception {

@@ -17,13 +17,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -53,17 +51,6 @@ public class VisitJobsTest extends AppTestBase {
     FragmentCustomer customer;
     Intent visitIntent, saveIntent;
 
-    /** Picks an item of a MaterialSpinner through its popup list, which leaves out the selected item. */
-    static void pick(MaterialSpinner s, int item) {
-        s.getListView().performItemClick(null, item > s.getSelectedIndex() ? item - 1 : item, 0);
-    }
-
-    static void swipe(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth(), 1, 0));
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,14 +74,6 @@ public class VisitJobsTest extends AppTestBase {
         for (int i = 0; i < ((RecyclerView) v.findViewById(R.id.myrecycler)).getAdapter().getItemCount(); i++)
             codes.add(text(row(v, i), R.id.txtcode));
         return codes;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Types into a field and presses the keyboard's Done. */
@@ -137,14 +116,8 @@ public class VisitJobsTest extends AppTestBase {
         gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         main = logIn(user, password);
-        MaterialSpinner routes = main.findViewById(R.id.spinner);
-        waitUntil(() -> routes.getItems() != null && routes.getItems().size() > 1);
-        pick(routes, 1);
-        row(main, 0).performClick();
-        waitUntil(() -> {
-            customer = (FragmentCustomer) main.getSupportFragmentManager().findFragmentByTag("customer");
-            return customer != null && customer.HavCus;
-        });
+        // The first route holds four customers for visitor1 and two for visitor2.
+        customer = openCustomer(main, openRoute(main, 1, user.equals("visitor1") ? 4 : 2), 0);
         swipe(customer.getView().findViewById(R.id.btn_visit));
         visitIntent = nextStarted(main, ActivityVisit.class);
         ActivityVisit v = Robolectric.buildActivity(ActivityVisit.class, visitIntent).setup().get();
@@ -183,14 +156,14 @@ public class VisitJobsTest extends AppTestBase {
     public void job17BrowseProducts() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         assertEquals("تعداد محصولات: 6", text(v, R.id.txtcount));
-        pick(v.findViewById(R.id.spinnerCat1), 2);
-        pick(v.findViewById(R.id.spinnerCat21), 2);
+        choose(v.findViewById(R.id.spinnerCat1), 2);
+        choose(v.findViewById(R.id.spinnerCat21), 2);
         v.findViewById(R.id.btnOkCate).performClick();
         assertEquals(asList("3004", "3005"), codes(v));
         search(v, "پنیر");
         assertEquals(asList("3005"), codes(v));
         search(v, "");
-        pick(v.findViewById(R.id.spinnerCat1), 0);
+        choose(v.findViewById(R.id.spinnerCat1), 0);
         v.findViewById(R.id.btnOkCate).performClick();
         assertEquals(7, codes(v).size());
         v.findViewById(R.id.mojud).performClick();
@@ -277,7 +250,7 @@ public class VisitJobsTest extends AppTestBase {
         assertEquals("مبلغ کل: 298,000 تومان", text(s, R.id.total));
         s.findViewById(R.id.swich).performClick(); // codes off
         assertEquals("آبمیوه پرتقال یک لیتری", text(row(s, 0), R.id.sharh));
-        pick(s.findViewById(R.id.spinner), 2);
+        choose(s.findViewById(R.id.spinner), 2);
         s.findViewById(R.id.switch1).performClick();
         ((EditText) s.findViewById(R.id.sharh)).setText("درب پشتی");
         swipe(s.findViewById(R.id.btn_order));
@@ -384,7 +357,7 @@ public class VisitJobsTest extends AppTestBase {
     @Test
     public void categoryAndStockFilters() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
-        pick(v.findViewById(R.id.spinnerCat11), 1); // mirrored onto the list layout's spinner
+        choose(v.findViewById(R.id.spinnerCat11), 1); // mirrored onto the list layout's spinner
         assertEquals(3, ((MaterialSpinner) v.findViewById(R.id.spinnerCat2)).getItems().size());
         v.findViewById(R.id.btnOkCate).performClick();
         assertEquals("دسته بندی: نوشیدنی --> همه", text(v, R.id.txtcatinfo));
