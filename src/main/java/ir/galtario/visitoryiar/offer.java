@@ -32,6 +32,7 @@ public class offer extends AppCompatActivity implements View.OnClickListener {
         // shown only when it is longer than one character.
         if (getIntent().getStringExtra("cm").length()>1)
             txtComment.setText(getIntent().getStringExtra("cm"));
+         detail.setId(getIntent().getStringExtra("id"));
          // Shows the quantity of the first ordered product whose id equals detail's id. With no
          // match the field keeps its layout default.
          for (int i=0;i<Order.getProducts().size();i++){

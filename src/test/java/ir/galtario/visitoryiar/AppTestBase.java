@@ -95,9 +95,12 @@ public abstract class AppTestBase {
         return list;
     }
 
+    /** Scrolls again on each try, since a layout manager set by a late answer starts at the top. */
     protected static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

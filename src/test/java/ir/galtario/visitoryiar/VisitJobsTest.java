@@ -218,11 +218,17 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19OfferShowsComment() {
+    public void job19OfferShowsCommentAndOrderedQuantity() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
+        row(v, 0).findViewById(R.id.btnaddtoorder).performClick();
+        idle();
         row(v, 0).findViewById(R.id.imgoffer).performClick();
         offer o = Robolectric.buildActivity(offer.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("با خرید ۱۲ عدد، ۱ عدد هدیه", text(o, R.id.comment));
+        assertEquals("6.0", text(o, R.id.txtnumber));
+        row(v, 1).findViewById(R.id.imgoffer).performClick();
+        o = Robolectric.buildActivity(offer.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("", text(o, R.id.txtnumber));
     }
 
     @Test

@@ -754,7 +754,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
             }
         });
 
-        // Opens the offer screen with the product comment as the "cm" extra.
+        // Opens the offer screen with the product comment as the "cm" extra and its id as "id".
         holder.offer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -762,6 +762,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                 Intent intent = new Intent(context, offer.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("cm", detail.getP_comment());
+                intent.putExtra("id", detail.getId());
                 context.startActivity(intent);
 
 
