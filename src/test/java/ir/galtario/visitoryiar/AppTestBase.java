@@ -95,10 +95,15 @@ public abstract class AppTestBase {
         return list;
     }
 
-    /** Scrolls again on each try, since a layout manager set by a late answer starts at the top. */
+    /**
+     * The row at position, after laying the list out tall enough to bind every row. It is laid out
+     * again on each try, since an adapter or layout manager set by a late answer starts unbound.
+     */
     protected static View card(RecyclerView list, int position) {
         waitUntil(() -> {
-            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -55,17 +55,8 @@ public class VisitJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row at pos, after laying the recycler out tall enough to bind every row. */
-    static View row(RecyclerView rec, int pos) {
-        waitUntil(() -> rec.getAdapter() != null && rec.getAdapter().getItemCount() > pos);
-        rec.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rec.layout(0, 0, 1080, 20000);
-        return rec.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     static View row(Activity a, int pos) {
-        return row((RecyclerView) a.findViewById(R.id.myrecycler), pos);
+        return card((RecyclerView) a.findViewById(R.id.myrecycler), pos);
     }
 
     /** The codes of the products the visit screen lists. */
@@ -286,8 +277,8 @@ public class VisitJobsTest extends AppTestBase {
         shadowOf(main).receiveResult(visitIntent, shadowOf(v).getResultCode(), null);
         RecyclerView orders = customer.getView().findViewById(R.id.myrecycler);
         waitUntil(() -> orders.getAdapter().getItemCount() == 3);
-        assertEquals("شماره سفارش: 6", text(row(orders, 0), R.id.orderid));
-        assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.emer).getVisibility());
+        assertEquals("شماره سفارش: 6", text(card(orders, 0), R.id.orderid));
+        assertEquals(View.VISIBLE, card(orders, 0).findViewById(R.id.emer).getVisibility());
         assertEquals("آخرین ویزیت: امروز", text(customer.getView(), R.id.lastvisit));
     }
 
