@@ -498,7 +498,6 @@ public final class StubServer {
             }
         }
         JsonObject visitor = find("visitors", "id", arg(p, "an1d"));
-        if (visitor == null) visitor = find("visitors", "V_CODE", vcode);
         return with(success("200&!" + (visitor == null ? "0" : fmt(dbl(str(visitor, "V_acc"))))), "factors", list);
     }
 
@@ -635,7 +634,7 @@ public final class StubServer {
     private static List<Integer> dateParts(String s) {
         List<Integer> parts = new ArrayList<>();
         Matcher m = DIGITS.matcher(s);
-        while (m.find()) parts.add(Integer.parseInt(m.group().length() > 9 ? "999999999" : m.group()));
+        while (m.find()) parts.add(Integer.parseInt(m.group()));
         return parts;
     }
 
