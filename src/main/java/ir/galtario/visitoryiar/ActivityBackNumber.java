@@ -59,13 +59,14 @@ public class ActivityBackNumber extends AppCompatActivity implements View.OnClic
         if (detail.getNumber().equals(""))
             detail.setNumber(0.0F);
         if (type.equals("N")) {
-            // Shows whole amounts without the ".0" a float adds, e.g. 3.0 is shown as "3".
-            txt.setText((detail.getNumber() + "").replace(".0", ""));
-            if (detail.getNumber().equals("0")){
+            // Shows whole amounts without the ".0" a float adds, e.g. 3.0 is shown as "3", and
+            // leaves a zero quantity empty.
+            txt.setText((detail.getNumber() + "").replaceAll("\\.0$", ""));
+            if (detail.getNumber() == 0){
                 txt.setText("");
             }
         } else {
-            txt.setText((detail.getMyprice() + "").replace(".0", ""));
+            txt.setText((detail.getMyprice() + "").replaceAll("\\.0$", ""));
 
         }
     }
@@ -87,7 +88,7 @@ public class ActivityBackNumber extends AppCompatActivity implements View.OnClic
                         // Empty or unparseable input leaves r at 0, and a negative entry is made
                         // positive. For example, -17 with up 5 becomes 17 and then rounds down to
                         // 15.
-                        r = Float.parseFloat(txt.getText().toString());
+                        r = Float.parseFloat(PersianNumber.ChangeToEnglish(txt.getText().toString()));
                         if (r < 0) {
                             r = r * -1;
                         }
@@ -128,10 +129,11 @@ public class ActivityBackNumber extends AppCompatActivity implements View.OnClic
                     String money = txt.getText().toString();
                     try {
                         // "#.###" keeps at most three decimals, e.g. 12.34567 becomes "12.346". If
-                        // parsing fails, the raw text is used unchanged.
-                        float dd = Float.parseFloat(txt.getText().toString());
+                        // parsing fails, the current price is kept.
+                        double dd = Double.parseDouble(PersianNumber.ChangeToEnglish(txt.getText().toString()));
                         money = formatter.format(dd);
                     } catch (Exception ex) {
+                        money = formatter.format(detail.getMyprice());
                     }
 
                     // The text goes through PersianNumber.ChangeToEnglish before

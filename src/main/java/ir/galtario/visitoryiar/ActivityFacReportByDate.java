@@ -95,6 +95,7 @@ public class ActivityFacReportByDate extends AppCompatActivity {
             stringCall.enqueue(new Callback<Factors>() {
                 @Override
                 public void onResponse(Call<Factors> call, Response<Factors> response) {
+                    myRef.setRefreshing(false);
                     if (response.isSuccessful()) {
                         // status code, then the visitor balance, separated by "&!"
                         String[] parts = PersianNumber.ChangeToEnglish(response.body().getSuccess()).split("&!");
@@ -120,7 +121,6 @@ public class ActivityFacReportByDate extends AppCompatActivity {
                             mAdapter = new AdapterFactors(myFactors, getApplicationContext(), type);
                             myRec.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             myRec.setAdapter(mAdapter);
-                            myRef.setRefreshing(false);
                             double sumTotal = 0;
                             double vz = 0;
                             try {
@@ -159,6 +159,8 @@ public class ActivityFacReportByDate extends AppCompatActivity {
                             // not only the code.
                             ShowMessage.MessageShow(getApplicationContext(), response.body().getSuccess(), 0);
                         }
+                    } else {
+                        ShowMessage.MessageShow(getApplicationContext(), "  خطا  " + response.code(), 0);
                     }
                 }
 

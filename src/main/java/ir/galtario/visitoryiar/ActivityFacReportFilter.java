@@ -83,10 +83,11 @@ public class ActivityFacReportFilter extends AppCompatActivity implements View.O
         spinmto.setItems(item);
         spinmfrom.setSelectedIndex(n);spinmto.setSelectedIndex(n);
 
-        // The years are a fixed list. If the current year is not in it, index 0 ("1398") is
-        // selected.
-        item = new String[]{"1398","1399","1400","1401","1402"};n=0;
+        // The years run from "1398" to the current year, and at least to "1402". If the current
+        // year is not among them, index 0 ("1398") is selected.
+        item = new String[Math.max(Integer.parseInt(y), 1402) - 1397];n=0;
         for (int i=0;i<item.length;i++){
+            item[i] = "" + (1398 + i);
             if (item[i].equals(y))
                 n = i;
         }

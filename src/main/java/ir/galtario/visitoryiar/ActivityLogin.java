@@ -25,6 +25,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Login screen. It restores the saved server address and the last username, sends the credentials,
  * and on status "200" fills userInfo and moves to MainActivity.
@@ -200,29 +204,33 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
         }
     }
     /**
-     * Asks for each permission group with its own request code, from 101 to 106. Location is
-     * requested only when neither fine nor coarse location has been granted.
+     * Asks for every missing permission group in one request, code 101, since Android drops a
+     * request made while another is pending. Location is requested only when neither fine nor
+     * coarse location has been granted.
      */
     private void CheckPermissions() {
+        List<String> permissions = new ArrayList<>();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, 101);
+            Collections.addAll(permissions, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND )!=-1) {
-            ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND }, 102);
+            permissions.add(Manifest.permission.REQUEST_COMPANION_RUN_IN_BACKGROUND);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS )==-1) {
-            ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.READ_CONTACTS }, 103);
+            permissions.add(Manifest.permission.READ_CONTACTS);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.INTERNET )==-1) {
-            ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.INTERNET }, 104);
+            permissions.add(Manifest.permission.INTERNET);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS )==-1) {
-            ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.GET_ACCOUNTS }, 105);
+            permissions.add(Manifest.permission.GET_ACCOUNTS);
         }
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE )==-1
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE )==-1) {
-            ActivityCompat.requestPermissions(this,new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 106);
+            Collections.addAll(permissions, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
+        if (!permissions.isEmpty())
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 101);
     }
 
 }

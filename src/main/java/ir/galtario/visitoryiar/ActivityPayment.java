@@ -70,18 +70,20 @@ public class ActivityPayment extends AppCompatActivity {
 
                 try {
                     // The text has its separators stripped and its digits converted before
-                    // parsing. A field that fails to parse, such as an empty one, keeps its
-                    // current value: 0 at first, or the value from an earlier tap.
+                    // parsing. A field that fails to parse, such as an empty one, counts as 0.
                     cash = Double.parseDouble(PersianNumber.ChangeToEnglish(PriceDecor.removeCama(txtcash.getText().toString())));
                 } catch (Exception ex) {
+                    cash = 0;
                 }
                 try {
                     chek = Double.parseDouble(PersianNumber.ChangeToEnglish(PriceDecor.removeCama(txtchek.getText().toString())));
                 } catch (Exception ex) {
+                    chek = 0;
                 }
                 try {
                     trans = Double.parseDouble(PersianNumber.ChangeToEnglish(PriceDecor.removeCama(txttrans.getText().toString())));
                 } catch (Exception ex) {
+                    trans = 0;
                 }
                 // At least one amount must be nonzero. Negative amounts pass this check.
                 if (chek == 0 && cash == 0 && trans == 0) {

@@ -111,12 +111,14 @@ public class ActivityReports extends AppCompatActivity {
         spinmfrom.setSelectedIndex(indexm);
         spinmto.setSelectedIndex(indexm);
 
-        // The year list is fixed. A current year outside it falls back to index 0, which is
-        // "1398".
-        String year[] = new String[]{"1398","1399","1400","1401","1402"};
-        for (int i=0;i<year.length;i++)
+        // The years run from "1398" to the current year, and at least to "1402". A current year
+        // outside them falls back to index 0, which is "1398".
+        String year[] = new String[Math.max(Integer.parseInt(y), 1402) - 1397];
+        for (int i=0;i<year.length;i++) {
+            year[i] = "" + (1398 + i);
             if (year[i].equals(y))
                 indexy=i;
+        }
         spinyfrom.setItems(year);
         spinyto.setItems(year);
 

@@ -384,13 +384,14 @@ public class ActivitySaveOrder extends AppCompatActivity {
         try {
             FileOutputStream out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting. The viewer is opened only when the write
-            // succeeds; any exception is only printed.
+            // succeeds; any exception is printed and shown.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             openScreenshot(file);
         } catch (Exception e) {
             e.printStackTrace();
+            ShowMessage.MessageShow(context, "  خطا  " + e.getMessage(), 0);
         }
     }
 

@@ -129,6 +129,8 @@ public class ActivitySeeOnMap extends FragmentActivity implements View.OnClickLi
             case 101:
                 // Only the first entry, fine location, is checked here.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (maprdy)
+                        map.setMyLocationEnabled(true);
                     getLastLocation();
                 }
                 break;
@@ -150,6 +152,9 @@ public class ActivitySeeOnMap extends FragmentActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btnMapType:
+                // Before the map is ready it does nothing.
+                if (!maprdy)
+                    break;
                 if (btnChangeMap.getText().equals("تغییر نقشه به ماهواره")) {
                     map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     btnChangeMap.setText("تغییر نقشه به معمولی");
@@ -169,8 +174,9 @@ public class ActivitySeeOnMap extends FragmentActivity implements View.OnClickLi
             progressBar.setVisibility(View.VISIBLE);
             APIInterface retro = APIClient.GetClient().create(APIInterface.class);
             // The new position is the camera target, the point under the centre selector image.
-            // Coordinates are sent as decimal strings.
-            Call<Message> call = retro.chngLoc("API_KEY_PLACEHOLDER",id,""+map.getCameraPosition().target.latitude,""+map.getCameraPosition().target.longitude);
+            // Coordinates are sent as decimal strings, and the same point is kept once saved.
+            final LatLng target = map.getCameraPosition().target;
+            Call<Message> call = retro.chngLoc("API_KEY_PLACEHOLDER",id,""+target.latitude,""+target.longitude);
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
@@ -180,8 +186,8 @@ public class ActivitySeeOnMap extends FragmentActivity implements View.OnClickLi
                         // other text is shown to the user as it is.
                         if (response.body().getMessage().equals("200")) {
                             ShowMessage.MessageShow(getApplicationContext(), "   موقعیت جغرافیایی جدید ثبت شد   ", 1);
-                            lat = map.getCameraPosition().target.latitude;
-                            lng = map.getCameraPosition().target.longitude;
+                            lat = target.latitude;
+                            lng = target.longitude;
 
                             getLastLocation();
                             // Receivers of "loc" get the id and the new coordinates as strings,
@@ -197,6 +203,8 @@ public class ActivitySeeOnMap extends FragmentActivity implements View.OnClickLi
                         }else{
                             ShowMessage.MessageShow(getApplicationContext(), "   "+response.body().getMessage()+"   ", 0);
                         }
+                    } else {
+                        ShowMessage.MessageShow(getApplicationContext(), "  خطا  " + response.code(), 0);
                     }
                 }
 

@@ -45,7 +45,9 @@ public class ActivityShowRout extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The button's current label is the toggle state, so the text set in each branch
-                // must match the compared text exactly.
+                // must match the compared text exactly. Before the map is ready it does nothing.
+                if (!maprdy)
+                    return;
                 if (btnChangeMap.getText().equals("تغییر نقشه به ماهواره")) {
                     map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     btnChangeMap.setText("تغییر نقشه به معمولی");
@@ -122,11 +124,15 @@ public class ActivityShowRout extends AppCompatActivity {
 
             }
             // Zoom 13 frames the route wider than the single-customer view, which uses 16. The
-            // centre is parsed straight from the first entry's coordinates.
+            // centre is parsed from the first entry's coordinates; if they are missing or
+            // non-numeric the camera stays where it is.
             if (!models.isEmpty()) {
-                LatLng position = new LatLng(Double.parseDouble( models.get(0).getLat()),Double.parseDouble( models.get(0).getLng()));
+                try {
+                    LatLng position = new LatLng(Double.parseDouble( models.get(0).getLat()),Double.parseDouble( models.get(0).getLng()));
 
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(position,13));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(position,13));
+                } catch (Exception e) {
+                }
             }
 
 

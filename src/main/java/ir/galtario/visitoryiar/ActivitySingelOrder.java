@@ -226,11 +226,12 @@ public class ActivitySingelOrder  extends AppCompatActivity{
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            // The viewer opens only after the file is written and closed. Any failure is printed,
-            // and nothing is opened.
+            // The viewer opens only after the file is written and closed. Any failure is printed
+            // and shown, and nothing is opened.
             openScreenshot(file);
         } catch (Exception e) {
             e.printStackTrace();
+            ShowMessage.MessageShow(myContext, "  خطا  " + e.getMessage(), 0);
         }
     }
     private void openScreenshot(File imageFile) {

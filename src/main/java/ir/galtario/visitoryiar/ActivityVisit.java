@@ -342,6 +342,7 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
                 layCatInfo.setVisibility(View.GONE);
                 txtsrch1.setText(txtsrch.getText().toString());
                 mAdapter = new AdapterProducts(serchproducts, getApplicationContext(), vi);
+                myrec.setAdapter(mAdapter);
                 snapHelper.attachToRecyclerView(myrec);
                 // Scaling X and Y by -1 together turns the image overlay by 180 degrees in pager
                 // mode; the list modes set both back to 1.
@@ -954,7 +955,7 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
                                 spinCat21.setItems("همه");
                             }
                     } else {
-                        ShowMessage.MessageShow(getApplicationContext(), "" + response.body().getSuccess(), 0);
+                        ShowMessage.MessageShow(getApplicationContext(), "" + response.code(), 0);
                     }
                 }
 
@@ -1037,6 +1038,7 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         // Leaving the visit screen also stops the location service.
         stopService(new Intent(getApplicationContext(), ServiceLocation.class));
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 }

@@ -430,6 +430,12 @@ private void GetCustomer() {
     }
 
     @Override
+    public void onDestroyView() {
+        getContext().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Intent in2 = new Intent("navigation-message");
@@ -459,9 +465,10 @@ private void GetCustomer() {
 
                     int columnIndex = cursor.getColumnIndex(projection[0]);
                     final String picturePath = cursor.getString(columnIndex);
+                    cursor.close();
 
                     Bitmap checkImgBitmap = BitmapFactory.decodeFile(picturePath);
-                    if (checkImgBitmap.getHeight() < 350 || checkImgBitmap.getWidth() < 350) {
+                    if (checkImgBitmap == null || checkImgBitmap.getHeight() < 350 || checkImgBitmap.getWidth() < 350) {
                         Toast.makeText(getContext(), "عکس انتخاب شده کیفیت لازم را دارا نیست.", Toast.LENGTH_LONG).show();
 
                     } else {
@@ -489,9 +496,9 @@ private void GetCustomer() {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.editimg) {
-            if (ActivityCompat.checkSelfPermission(getContext(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+            if (ActivityCompat.checkSelfPermission(getContext(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{READ_EXTERNAL_STORAGE}, 106);
-            } else if (ActivityCompat.checkSelfPermission(getContext(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+            } else if (ActivityCompat.checkSelfPermission(getContext(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 107);
             } else {
                 Intent gallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -564,7 +571,7 @@ private void GetCustomer() {
                     myprogressBar.setVisibility(View.INVISIBLE);
                     imgEdit.setEnabled(true);
                     Glide.with(getContext())
-                            .load( userInfo.getBaseUrl()+ userInfo.getImg())
+                            .load( userInfo.getBaseUrl()+ curImg)
                             .error(R.mipmap.customer_pin)
                             .into(img);
                     ShowMessage.MessageShow(getContext(), t.getMessage(), 0);

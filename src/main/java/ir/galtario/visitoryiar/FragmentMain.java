@@ -146,9 +146,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filtering runs only when a route is selected. It reads myrdt, so it needs a
-                // finished customer load.
-                if (spinner.getSelectedIndex() != 0) {
+                // Filtering runs only when a route is selected and a customer load has filled
+                // myrdt.
+                if (spinner.getSelectedIndex() != 0 && myrdt != null) {
                     if (txtsrch.getText().toString().equals("") || txtsrch.getText().toString().equals(null)) {
                         // An empty query restores the full list. srchcus then shares the same list
                         // object as myrdt.
@@ -191,6 +191,13 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(myMessageReceiver);
+        super.onDestroyView();
+    }
+
     private void GetRouts() {
         try {
             APIClient.GetClient()
@@ -215,10 +222,14 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
                                         list[i + 1] = myRouts.get(i).getName();
                                     }
                                     spinner.setItems(list);
-                                    // Reselects the earlier position so a pull-to-refresh keeps
-                                    // the user's route. Customers are then reloaded with the id
-                                    // saved at selection time, not looked up again in the new
-                                    // list.
+                                    // Reselects the user's route so a pull-to-refresh keeps it:
+                                    // the id saved at selection time is looked up again in the
+                                    // new list, and its customers are reloaded.
+                                    if (SelectedRout != 0) {
+                                        for (int i = 0; i < myRouts.size(); i++)
+                                            if (myRouts.get(i).getId().equals(_lastid))
+                                                SelectedRout = i + 1;
+                                    }
                                     if (spinner.getItems().size() > 0) {
                                         spinner.setSelectedIndex(SelectedRout);
                                     }

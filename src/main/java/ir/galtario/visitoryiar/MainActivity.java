@@ -179,6 +179,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
@@ -238,11 +244,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picturePath = c.getString(columnIndex);
+                c.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 
                 // Both sides must be at least 350 px. For example, 400x300 is rejected with a
-                // toast.
-                if (bitmap.getHeight() >= 350 && bitmap.getWidth() >= 350) {
+                // toast, as is a file that does not decode.
+                if (bitmap != null && bitmap.getHeight() >= 350 && bitmap.getWidth() >= 350) {
                     // Every crop writes to the same "cropped" file in the cache dir, with a 1:1
                     // aspect.
                     Uri outputUri = Uri.fromFile(new File(this.getCacheDir(), "cropped"));
@@ -315,6 +322,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             userInfo.setImg(response.body().getMessage());
                             new ClearGlide().execute("");
                         }
+                    } else {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        ShowMessage.MessageShow(getApplicationContext(), "  خطا  " + response.code(), 0);
                     }
                 }
 
@@ -349,6 +359,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             call1.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    progressBar.setVisibility(View.INVISIBLE);
                     imgEdit.setEnabled(true);
                     if (response.isSuccessful()) {
                         // A message of "200" means success: the user is sent to login and this

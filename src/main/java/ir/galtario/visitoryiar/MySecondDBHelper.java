@@ -77,7 +77,9 @@ public class MySecondDBHelper extends SQLiteOpenHelper {
         // Any query error is treated as no stored user.
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            mycount = db.rawQuery("SELECT * FROM " + tbl_username, null).getCount();
+            Cursor res = db.rawQuery("SELECT * FROM " + tbl_username, null);
+            mycount = res.getCount();
+            res.close();
         } catch (Exception e) {
             return false;
         }
@@ -98,6 +100,7 @@ public class MySecondDBHelper extends SQLiteOpenHelper {
             if (res.moveToFirst()) {
                 result = res.getString(res.getColumnIndex("USERAM"));
             }
+            res.close();
         } catch (Exception e) {
         }
         return result;

@@ -34,6 +34,9 @@ public class ServiceLocation extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
 
+        // A repeated start replaces the earlier callback, so that one is removed first.
+        if (locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         // Build the Location Client and Request
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         createLocationRequest();
@@ -132,6 +135,13 @@ public class ServiceLocation extends Service {
         locationRequest.setInterval(10000);
     }
     private LocationRequest locationRequest;
+
+    @Override
+    public void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

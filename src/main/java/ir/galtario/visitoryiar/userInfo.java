@@ -18,7 +18,7 @@ public class userInfo {
     /**
      * Server base address. It is public, so both setBaseUrl and direct writes change it.
      */
-    public static String BASE_URL = "http://app-server.example/app/pakhsh/";
+    public static String BASE_URL = "https://app-server.example/app/pakhsh/";
     /**
      * When holoo is 0, order status "1" gets a different label in AdapterCustomerOrders.
      */

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -33,8 +36,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    private HttpServer unavailable;
 
-    /** The app never unregisters its local receivers, and LocalBroadcastManager outlives a test. */
+    /** Screens a test leaves open keep their local receivers, and LocalBroadcastManager outlives a test. */
     @Before
     public void startServer() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
@@ -47,6 +51,19 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (unavailable != null)
+            unavailable.stop(0);
+    }
+
+    /** The base URL of a server that answers every call 503, as one down for maintenance does. */
+    protected String unavailableUrl() throws IOException {
+        unavailable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unavailable.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        unavailable.start();
+        return "http://127.0.0.1:" + unavailable.getAddress().getPort() + "/";
     }
 
     protected String baseUrl() {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import ir.galtario.visitoryiar.adaptor.AdapterCustomerOrders;
 import ir.galtario.visitoryiar.adaptor.AdapterFactors;
@@ -48,6 +49,9 @@ public class CustomerInvoicesAndOrdersTest extends AppTestBase {
     @Test
     public void orderOpensWithItsLinesAndPrintsOneJpeg() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject large = server.table("orders").get(0).getAsJsonObject().getAsJsonArray("lines").get(1).getAsJsonObject();
+        large.addProperty("count", 60);
+        large.addProperty("price", 45000000);
         MainActivity main = logIn("visitor1", "pass1234");
         View customer = openCustomer(main, openRoute(main, 1, 4), 0).getView();
         RecyclerView orders = customer.findViewById(R.id.myrecycler);
@@ -65,6 +69,7 @@ public class CustomerInvoicesAndOrdersTest extends AppTestBase {
         assertEquals("820,000 تومان", text(screen, R.id.fottertotal));
         assertEquals(2, lines.getAdapter().getItemCount());
         assertEquals("540,000", text(lines.findViewHolderForAdapterPosition(0).itemView, R.id.total));
+        assertEquals("2,700,000,000", text(card(lines, 1), R.id.total));
 
         View print = order.findViewById(R.id.btn_print);
         swipe(print);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,6 +95,11 @@ public class CustomerJobsTest extends AppTestBase {
         MainActivity main = logIn("visitor1", "pass1234");
         FragmentCustomer page = openCustomer(main, openRoute(main, 1, 4), 1);
         page.getView().findViewById(R.id.editimg).performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main).getNextStartedActivity(); // the permission prompt, where the user allows it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.getView().findViewById(R.id.editimg).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
@@ -138,6 +144,7 @@ public class CustomerJobsTest extends AppTestBase {
         JsonObject stored = row(server.table("customers"), "1");
         waitUntil(() -> "35.81".equals(stored.get("lat").getAsString()) && "51.44".equals(stored.get("lng").getAsString()));
         waitUntil(() -> "35.81".equals(page.mycus.getLat()) && "51.44".equals(page.mycus.getLng()));
+        back(main, 4);
         waitUntil(() -> "35.81".equals(home.myrdt.get(0).getLat()));
     }
 
@@ -165,7 +172,7 @@ public class CustomerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void allZeroPaymentIsRefused() {
+    public void allZeroPaymentIsRefused() throws Exception {
         ActivityPayment pay = Robolectric.buildActivity(ActivityPayment.class,
                 new Intent().putExtra("cus", "1").putExtra("cusname", "حسن کريمي")).setup().get();
         int before = server.table("payments").size();
@@ -176,5 +183,12 @@ public class CustomerJobsTest extends AppTestBase {
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(pay.isFinishing());
         assertEquals(before, server.table("payments").size());
+
+        ((EditText) pay.findViewById(R.id.cash)).setText("90,000");
+        userInfo.setBaseUrl(unavailableUrl());
+        pay.findViewById(R.id.btnOK).performClick(); // not stored: the server is down
+        ((EditText) pay.findViewById(R.id.cash)).setText("");
+        pay.findViewById(R.id.btnOK).performClick(); // a cleared amount is 0 again
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }

@@ -3,6 +3,9 @@ package ir.galtario.visitoryiar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class LoginTest extends AppTestBase {
 
     @Test
@@ -24,6 +30,9 @@ public class LoginTest extends AppTestBase {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(ActivityLogin.class.getName(), launcher.getComponent().getClassName());
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class, launcher).setup().get();
+        // the first start asks for location and storage together, as Android keeps one request at a time
+        List<String> asked = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE)));
         submit(activity, "abc", "secret");
         assertEquals("   نام کاربری و رمز را بررسی کنید   ", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

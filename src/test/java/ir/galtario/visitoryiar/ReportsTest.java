@@ -1,15 +1,20 @@
 package ir.galtario.visitoryiar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import ir.galtario.visitoryiar.myClasses.MyDate;
+import ir.galtario.visitoryiar.myClasses.PersianNumber;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 23 (order report by dates) and 24 (net sales report by dates). */
 public class ReportsTest extends AppTestBase {
 
-    /** Chooses from and to dates on a screen's six spinners; years are indexes into 1398..1402. */
+    /** Chooses from and to dates on a screen's six spinners; the years start at 1398. */
     private static void chooseRange(Activity a, int yFrom, int mFrom, int dFrom, int yTo, int mTo, int dTo) {
         int[] ids = {R.id.spinyfrom, R.id.spinmfrom, R.id.spindfrom, R.id.spinyto, R.id.spinmto, R.id.spindto};
         int[] values = {yFrom - 1398, mFrom - 1, dFrom - 1, yTo - 1398, mTo - 1, dTo - 1};
@@ -33,12 +38,17 @@ public class ReportsTest extends AppTestBase {
         main.findViewById(button).performClick();
     }
 
+    private static String thisYear() {
+        return PersianNumber.ChangeToEnglish(MyDate.getCurrentShamsidate()).substring(0, 4);
+    }
+
     @Test
     public void orderReportListsTheVisitorsOrdersInTheRange() {
         MainActivity main = logIn("visitor1", "pass1234");
         tapInSettings(main, R.id.btn_report);
         ActivityReports reports = Robolectric.buildActivity(ActivityReports.class,
                 nextStarted(main, ActivityReports.class)).setup().get();
+        assertEquals(thisYear(), ((MaterialSpinner) reports.findViewById(R.id.spinyto)).getText().toString());
         chooseRange(reports, 1402, 1, 1, 1402, 12, 31);
         reports.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> reports.findViewById(R.id.lblReport).getVisibility() == View.VISIBLE);
@@ -52,6 +62,7 @@ public class ReportsTest extends AppTestBase {
         tapInSettings(from, R.id.btn_facture_report);
         ActivityFacReportFilter filter = Robolectric.buildActivity(ActivityFacReportFilter.class,
                 nextStarted(from, ActivityFacReportFilter.class)).setup().get();
+        assertEquals(thisYear(), ((MaterialSpinner) filter.findViewById(R.id.spinyto)).getText().toString());
         chooseRange(filter, yFrom, 1, 1, yTo, 12, 31);
         filter.findViewById(R.id.btnOK).performClick();
         Intent intent = nextStarted(filter, ActivityFacReportByDate.class);
@@ -82,7 +93,7 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
-    public void reportsSayWhenTheServerCannotBeReached() {
+    public void reportsSayWhenTheServerCannotBeReached() throws Exception {
         server.stop();
         ActivityReports reports = Robolectric.buildActivity(ActivityReports.class).setup().get();
         reports.findViewById(R.id.btn_ok).performClick();
@@ -92,5 +103,10 @@ public class ReportsTest extends AppTestBase {
                 .putExtra("VID", "101").putExtra("CID", "0");
         Robolectric.buildActivity(ActivityFacReportByDate.class, intent).setup();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("  ظاهرا به اینترنت متصل نیستید"));
+
+        userInfo.setBaseUrl(unavailableUrl());
+        ActivityFacReportByDate down = Robolectric.buildActivity(ActivityFacReportByDate.class, intent).setup().get();
+        waitUntil(() -> "  خطا  503".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) down.findViewById(R.id.pullToRefresh)).isRefreshing());
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
+import ir.galtario.visitoryiar.model.Locations;
 import ir.galtario.visitoryiar.myClasses.MyDate;
 
 import org.junit.Test;
@@ -100,10 +101,15 @@ public class RouteJobsTest extends AppTestBase {
     @Test
     public void searchFiltersByNameShopCodeAndAddressInEitherYeh() {
         MainActivity main = logIn("visitor1", "pass1234");
-        RecyclerView list = openRoute(main, 1, 4);
+        MaterialSpinner spinner = main.findViewById(R.id.spinner);
+        waitUntil(() -> spinner.getItems() != null);
+        choose(spinner, 1);
         main.findViewById(R.id.btnsrch).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.laysrch).getVisibility());
         EditText search = main.findViewById(R.id.txtsrch);
+        search.setText("کریمی"); // typed while the route's customers are on their way
+        RecyclerView list = main.findViewById(R.id.myrecycler);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         String[][] cases = {
                 {"کریمی", "[2001]"},          // name stored with Arabic yeh, typed with Persian
                 {"سوپرمارکت", "[2001]"},      // shop
@@ -137,6 +143,9 @@ public class RouteJobsTest extends AppTestBase {
         assertEquals(4, markers.size());
         assertEquals("زهرا نوری", markers.get(2).getTitle());
         assertCamera(map.map, 35.8044, 51.4339, 13);
+        Locations.getCustomerRouts().get(0).setLat(""); // a first customer with no location yet
+        map.onRequestPermissionsResult(101, asked, new int[]{0, 0});
+        assertEquals(4, markers.size());
     }
 
     @SuppressWarnings("unchecked")

@@ -34,6 +34,7 @@ import ir.galtario.visitoryiar.myClasses.MyDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,7 +134,7 @@ public class VisitJobsTest extends AppTestBase {
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ServiceLocation.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ServiceLocation.class, service).create().startCommand(0, 1);
+        ServiceController<ServiceLocation> location = Robolectric.buildService(ServiceLocation.class, service).create().startCommand(0, 1);
         float[] accuracy = {20, 5, 12};
         for (int i = 0; i < 3; i++) {
             shadowOf(gps).simulateLocation(fix(35.1 + i, 51.1 + i, accuracy[i]));
@@ -141,6 +142,11 @@ public class VisitJobsTest extends AppTestBase {
         }
         assertEquals("36.1", Order.getoLat());
         assertEquals("52.1", Order.getoLng());
+        // a second start listens once, and stopping the service stops listening
+        location.startCommand(0, 2);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        location.destroy();
+        assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -206,6 +212,16 @@ public class VisitJobsTest extends AppTestBase {
         backNumber(v, R.id.txtnumber, "0");
         assertEquals("موجودی: 120", text(row(v, 0), R.id.txtstack));
         assertEquals("0", Order.getPrice());
+
+        backNumber(v, R.id.txtnumber, "۱۸"); // Persian digits
+        assertEquals("18", text(row(v, 0), R.id.txtnumber));
+        backNumber(v, R.id.txtmyPrice, "123456789");
+        backNumber(v, R.id.txtmyPrice, "."); // no number: the price stays
+        assertEquals(123456789, Order.getProducts().get(0).getPrice(), 0);
+        backNumber(v, R.id.txtmyPrice, "44000.05");
+        row(v, 0).findViewById(R.id.txtmyPrice).performClick();
+        assertEquals("44000.05", text(Robolectric.buildActivity(ActivityBackNumber.class,
+                shadowOf(app).getNextStartedActivity()).setup().get(), R.id.txtQuestion));
     }
 
     @Test
@@ -352,7 +368,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void categoryAndStockFilters() {
+    public void categoryAndStockFilters() throws Exception {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         choose(v.findViewById(R.id.spinnerCat11), 1); // mirrored onto the list layout's spinner
         assertEquals(3, ((MaterialSpinner) v.findViewById(R.id.spinnerCat2)).getItems().size());
@@ -362,6 +378,10 @@ public class VisitJobsTest extends AppTestBase {
         v.findViewById(R.id.mojud).performClick();
         assertEquals(asList("3001"), codes(v));
         assertTrue(((Switch) v.findViewById(R.id.mojud1)).isChecked());
+
+        userInfo.setBaseUrl(unavailableUrl());
+        Robolectric.buildActivity(ActivityVisit.class, visitIntent).setup();
+        waitUntil(() -> "503".equals(ShadowToast.getTextOfLatestToast())); // no categories to be had
     }
 
     @Test

@@ -61,9 +61,9 @@ public class AdapterOrderDetail extends RecyclerView.Adapter<AdapterOrderDetail.
         holder.count.setTypeface(typeface);
         holder.pricr.setTypeface(typeface);
         holder.sharh.setTypeface(typeface);
-        // Total is count × price as floats, cut to an int toward zero: 2.5 × 1999 = 4997.5 shows
-        // 4997. Non-numeric strings throw NumberFormatException.
-        holder.total.setText(PriceDecor.progress(""+(int)(Float.parseFloat(ordetail.getCount())*Float.parseFloat(ordetail.getPrice()))));
+        // Total is count × price as doubles, cut to a whole number toward zero: 2.5 × 1999 =
+        // 4997.5 shows 4997. Non-numeric strings throw NumberFormatException.
+        holder.total.setText(PriceDecor.progress(""+(long)(Double.parseDouble(ordetail.getCount())*Double.parseDouble(ordetail.getPrice()))));
         holder.sharh.setText(ordetail.getPName());
 
         holder.pricr.setText(PriceDecor.progress(ordetail.getPrice()));

@@ -136,7 +136,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
             if (userInfo.getCanman() == 0)
                 holder.stack.setText("ناموجود");
             else
-                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replace(".0", ""));
+                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replaceAll("\\.0$", ""));
 
         } else {
 
@@ -290,7 +290,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                             if (userInfo.getCanman() == 0)
                                 holder.stack.setText("ناموجود");
                             else
-                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replace(".0", ""));
+                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replaceAll("\\.0$", ""));
 
                             holder.stack.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
@@ -384,7 +384,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                         if (userInfo.getCanman() == 0)
                             holder.stack.setText("ناموجود");
                         else
-                            holder.stack.setText("موجودی: " + ("" + detail.getStack()).replace(".0", ""));
+                            holder.stack.setText("موجودی: " + ("" + detail.getStack()).replaceAll("\\.0$", ""));
 
                         holder.stack.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
@@ -474,7 +474,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                             if (userInfo.getCanman() == 0)
                                 holder.stack.setText("ناموجود");
                             else
-                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replace(".0", ""));
+                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replaceAll("\\.0$", ""));
 
                             holder.stack.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
@@ -635,7 +635,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                             if (userInfo.getCanman() == 0)
                                 holder.stack.setText("ناموجود");
                             else
-                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replace(".0", ""));
+                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replaceAll("\\.0$", ""));
 
                             holder.stack.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
@@ -724,7 +724,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                             if (userInfo.getCanman() == 0)
                                 holder.stack.setText("ناموجود");
                             else
-                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replace(".0", ""));
+                                holder.stack.setText("موجودی: " + ("" + detail.getStack()).replaceAll("\\.0$", ""));
 
                             holder.stack.setTextColor(context.getResources().getColor(R.color.colorAccent));
 
