@@ -26,6 +26,7 @@ import ir.galtario.visitoryiar.myClasses.MyDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,8 +130,11 @@ public class CustomerJobsTest extends AppTestBase {
         FragmentMain home = (FragmentMain) main.getSupportFragmentManager().findFragmentById(R.id.frg_main);
         FragmentCustomer page = openCustomer(main, list, 0);
         page.getView().findViewById(R.id.showOnMap).performClick();
-        ActivitySeeOnMap map = Robolectric.buildActivity(ActivitySeeOnMap.class,
-                nextStarted(main, ActivitySeeOnMap.class)).setup().get();
+        ActivityController<ActivitySeeOnMap> opening = Robolectric.buildActivity(ActivitySeeOnMap.class,
+                nextStarted(main, ActivitySeeOnMap.class)).create();
+        ActivitySeeOnMap map = opening.get();
+        map.findViewById(R.id.btnMapType).performClick(); // before the map is ready: nothing happens
+        opening.start().resume().visible();
         waitUntil(() -> map.map != null);
         List<Marker> markers = RouteJobsTest.field(map.map, "markers");
         assertEquals(1, markers.size());
