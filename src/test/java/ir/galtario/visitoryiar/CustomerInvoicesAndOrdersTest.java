@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 14 (a customer's last invoices) and 15 (an order's detail and print). */
+/** A customer's last invoices, and an order's detail and print. */
 public class CustomerInvoicesAndOrdersTest extends AppTestBase {
 
     @Test

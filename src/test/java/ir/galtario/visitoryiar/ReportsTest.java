@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23 (order report by dates) and 24 (net sales report by dates). */
+/** The order report and the net sales report, by dates. */
 public class ReportsTest extends AppTestBase {
 
     /** Chooses from and to dates on a screen's six spinners; the years start at 1398. */

@@ -22,7 +22,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 25 (adding the app's account from the system) and 26 (the phone screen). */
+/** Adding the app's account from the system, and the phone screen. */
 public class SystemEntryTest extends AppTestBase {
 
     @Test

@@ -31,8 +31,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 to 9: choosing a route, searching it, its map and adding a customer to it. */
-public class RouteJobsTest extends AppTestBase {
+/** Choosing a route, searching it, its map and adding a customer to it. */
+public class RouteTest extends AppTestBase {
 
     /** Pull to refresh: calls the listener that a pull-down gesture ends in. */
     static void pull(SwipeRefreshLayout layout) throws Exception {

@@ -44,8 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16-22: a visit from the customer's page through the products and the order, and its comment. */
-public class VisitJobsTest extends AppTestBase {
+/** A visit from the customer's page through the products and the order, and its comment. */
+public class VisitTest extends AppTestBase {
     Application app;
     LocationManager gps;
     MainActivity main;
@@ -124,7 +124,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16SwipeVisitRecordsVisitAndKeepsBestFix() {
+    public void swipeVisitRecordsVisitAndKeepsBestFix() {
         startVisit("visitor1", "pass1234");
         assertEquals("1", visitIntent.getStringExtra("cid"));
         waitUntil(() -> server.table("visits").size() == 1);
@@ -150,7 +150,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17BrowseProducts() {
+    public void browseProducts() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         assertEquals("تعداد محصولات: 6", text(v, R.id.txtcount));
         choose(v.findViewById(R.id.spinnerCat1), 2);
@@ -183,7 +183,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18PutProductsInOrder() {
+    public void putProductsInOrder() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         row(v, 0).findViewById(R.id.btnaddtoorder).performClick(); // product 1: step 6, stock 120, price 45000
         idle();
@@ -225,7 +225,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19OfferShowsCommentAndOrderedQuantity() {
+    public void offerShowsCommentAndOrderedQuantity() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         row(v, 0).findViewById(R.id.btnaddtoorder).performClick();
         idle();
@@ -239,7 +239,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job20ScanFillsSearch() {
+    public void scanFillsSearch() {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         v.findViewById(R.id.scan).performClick();
@@ -253,7 +253,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job21SaveAndPrintOrder() throws Exception {
+    public void saveAndPrintOrder() throws Exception {
         ActivityVisit v = startVisit("visitor1", "pass1234");
         row(v, 0).findViewById(R.id.btnaddtoorder).performClick();
         row(v, 1).findViewById(R.id.btnaddtoorder).performClick();
@@ -299,7 +299,7 @@ public class VisitJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job22VisitComment() {
+    public void visitComment() {
         logIn("visitor1", "pass1234");
         Order.setC_id("2"); // as a visit to customer 2 leaves the order
         Order.setDate(MyDate.getCurrentShamsidate());

@@ -1,6 +1,6 @@
 package ir.galtario.visitoryiar;
 
-import static ir.galtario.visitoryiar.RouteJobsTest.row;
+import static ir.galtario.visitoryiar.RouteTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +37,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 10 to 13: a customer's page, picture, location and payments. */
-public class CustomerJobsTest extends AppTestBase {
+/** A customer's page, picture, location and payments. */
+public class CustomerTest extends AppTestBase {
 
     /** Presses Back on the customer page and returns the route list it goes back to, reloaded. */
     static RecyclerView back(MainActivity main, int customers) {
@@ -136,10 +136,10 @@ public class CustomerJobsTest extends AppTestBase {
         map.findViewById(R.id.btnMapType).performClick(); // before the map is ready: nothing happens
         opening.start().resume().visible();
         waitUntil(() -> map.map != null);
-        List<Marker> markers = RouteJobsTest.field(map.map, "markers");
+        List<Marker> markers = RouteTest.field(map.map, "markers");
         assertEquals(1, markers.size());
         assertEquals("حسن کريمي", markers.get(0).getTitle());
-        RouteJobsTest.assertCamera(map.map, 35.8044, 51.4339, 16);
+        RouteTest.assertCamera(map.map, 35.8044, 51.4339, 16);
 
         map.findViewById(R.id.btnChangeLo).performClick();
         assertEquals(View.VISIBLE, map.findViewById(R.id.select).getVisibility());
