@@ -60,7 +60,7 @@ public class ActivityCustomerFactors extends AppCompatActivity {
         myRef.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GetVisitorFactors();
+                GetCustomerFactors();
             }
         });
 
@@ -73,19 +73,19 @@ public class ActivityCustomerFactors extends AppCompatActivity {
         // Keeps the heading without the total, so each refresh rebuilds the total line instead of
         // appending another one.
         title = txtTitle.getText().toString();
-        GetVisitorFactors();
+        GetCustomerFactors();
     }
 
 
-    private void GetVisitorFactors() {
+    private void GetCustomerFactors() {
         try {
             myRef.setRefreshing(true);
-            APIInterface gitHubService = APIClient.GetClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.GetClient().create(APIInterface.class);
             // Every request carries four fresh Math.random() strings in these parameter positions,
             // followed by the customer code.
-            final Call<Factors> stringCall = gitHubService.GetCustomerFactorsByDateByVisitor(userInfo.getToken(),
+            final Call<Factors> call = apiInterface.GetCustomerFactorsByDateByVisitor(userInfo.getToken(),
                     userInfo.getId(), Math.random() + "", Math.random() + "", Math.random() + "", Math.random() + "", CusCode);
-            stringCall.enqueue(new Callback<Factors>() {
+            call.enqueue(new Callback<Factors>() {
                 @Override
                 public void onResponse(Call<Factors> call, Response<Factors> response) {
                     // Cleared first, so the spinner stops even when the response is unsuccessful

@@ -90,9 +90,9 @@ public class ActivityFacReportByDate extends AppCompatActivity {
     private void GetVisitorFactors() {
         try {
             myRef.setRefreshing(true);
-            APIInterface gitHubService = APIClient.GetClient().create(APIInterface.class);
-            final Call<Factors> stringCall = gitHubService.GetFactorsByDateByVisitor(userInfo.getToken(), userInfo.getId(), fromDate, toDate, type, Vid, CusCode);
-            stringCall.enqueue(new Callback<Factors>() {
+            APIInterface apiInterface = APIClient.GetClient().create(APIInterface.class);
+            final Call<Factors> call = apiInterface.GetFactorsByDateByVisitor(userInfo.getToken(), userInfo.getId(), fromDate, toDate, type, Vid, CusCode);
+            call.enqueue(new Callback<Factors>() {
                 @Override
                 public void onResponse(Call<Factors> call, Response<Factors> response) {
                     myRef.setRefreshing(false);
