@@ -220,7 +220,7 @@ public class ActivitySaveOrder extends AppCompatActivity {
                     public void onSystemUiVisibilityChange(int visibility) {
                         // Note that system bars will only be "visible" if none of the
                         // LOW_PROFILE, HIDE_NAVIGATION, or FULLSCREEN flags are set.
-                        if (visibility == 0) {
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                             // Hide the system bars again after a short delay
                             new Handler().postDelayed(
                                     new Runnable() {

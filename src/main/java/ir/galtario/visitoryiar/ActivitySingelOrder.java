@@ -70,7 +70,7 @@ public class ActivitySingelOrder  extends AppCompatActivity{
                     public void onSystemUiVisibilityChange(int visibility) {
                         // Note that system bars will only be "visible" if none of the
                         // LOW_PROFILE, HIDE_NAVIGATION, or FULLSCREEN flags are set.
-                        if (visibility == 0) {
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -600,9 +600,9 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int i) {
-                // A value of 0 means the system bars came back. They are hidden again after 3
-                // seconds to keep the screen immersive.
-                if (i == 0) {
+                // SYSTEM_UI_FLAG_VISIBLE means the system bars came back. They are hidden again
+                // after 3 seconds to keep the screen immersive.
+                if (i == View.SYSTEM_UI_FLAG_VISIBLE) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -632,7 +632,7 @@ public class ActivityVisit extends AppCompatActivity implements View.OnClickList
      * code 107.
      */
     private void startScan(int i) {
-        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == -1) {
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(ActivityVisit.this,
                     new String[]{android.Manifest.permission.CAMERA},
                     107);

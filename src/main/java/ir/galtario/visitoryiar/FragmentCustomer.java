@@ -448,7 +448,7 @@ private void GetCustomer() {
 
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     GetCustomer();
                     Intent intent = new Intent("update-message");
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);

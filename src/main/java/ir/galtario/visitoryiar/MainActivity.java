@@ -1,5 +1,6 @@
 package ir.galtario.visitoryiar;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -212,16 +213,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.editimg:
                 // Read access is requested first, then write. Each request ends the click, so the
                 // gallery opens on a later tap once both are granted.
-                if (ActivityCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE")
+                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MainActivity.this,
-                            new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 106);
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 106);
                     return;
                 }
-                if (ActivityCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MainActivity.this,
-                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 107);
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 107);
                     return;
                 }
 
