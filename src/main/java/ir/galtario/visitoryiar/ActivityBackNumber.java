@@ -108,8 +108,7 @@ public class ActivityBackNumber extends AppCompatActivity implements View.OnClic
                     Order.AddProduct(detail);
                     // The stock left after this line, e.g. 10 - 6 = 4. It is stored on detail
                     // before being broadcast.
-                    float l = stack - rr;
-                    detail.setStack(l);
+                    detail.setStack(stack - rr);
                     // Every extra is sent as a string except "i", which carries the same index as
                     // an int.
                     Intent sendLevel = new Intent("visitinfo-messageback");

@@ -19,7 +19,6 @@ import ir.galtario.visitoryiar.webService.APIClient;
 import ir.galtario.visitoryiar.webService.APIInterface;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -95,7 +94,6 @@ public class ActivityCustomerFactors extends AppCompatActivity {
                         // The server reports status as a string. Only "200" fills the list; any
                         // other value is shown as the message.
                         if (response.body().getSuccess().equals("200")) {
-                            myFactors = new ArrayList<>();
                             myFactors = response.body().getFactors();
                             mAdapter = new AdapterFactors(myFactors, getApplicationContext(), "F");
                             myRec.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -23,7 +23,6 @@ import ir.galtario.visitoryiar.webService.APIClient;
 import ir.galtario.visitoryiar.webService.APIInterface;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -191,9 +190,6 @@ public class ActivityReports extends AppCompatActivity {
 
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess().equals("200")) {
-                            myOrders = new ArrayList<>();
-                            // The list returned by the server replaces the empty list created on
-                            // the line above.
                             myOrders = response.body().getOrdreport();
                             mAdapter = new AdapterVisitorOrders(myOrders, getApplicationContext());
 

@@ -10,7 +10,6 @@ import android.os.IBinder;
 public class MyService extends Service {
     @Override
     public IBinder onBind(Intent i) {
-        IBinder iBinder = new MyAthenticator(getBaseContext()).getIBinder();
-        return iBinder;
+        return new MyAthenticator(getBaseContext()).getIBinder();
     }
 }

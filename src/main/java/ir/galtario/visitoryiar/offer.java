@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ir.galtario.visitoryiar.model.OrderedProduct;
 import ir.galtario.visitoryiar.model.Product;
 
 /**
@@ -36,8 +35,8 @@ public class offer extends AppCompatActivity implements View.OnClickListener {
          // Shows the quantity of the first ordered product whose id equals detail's id. With no
          // match the field keeps its layout default.
          for (int i=0;i<Order.getProducts().size();i++){
-             if (((OrderedProduct) Order.getProducts().get(i)).getId().equals(detail.getId())){
-             number.setText(((OrderedProduct) Order.getProducts().get(i)).getNumber()+"");
+             if (Order.getProducts().get(i).getId().equals(detail.getId())){
+             number.setText(Order.getProducts().get(i).getNumber()+"");
                  break;
              }
          }

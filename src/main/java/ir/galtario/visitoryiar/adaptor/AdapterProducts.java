@@ -270,7 +270,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
                         // total.
                         detail.setNumber(txt);
                         Order.AddProduct(detail);
-                        detail.setStack((float) stack - txt);
+                        detail.setStack(stack - txt);
                         // The product in the list at the bound index also gets the new quantity
                         // and stock.
                         myProcucts.get(index).setNumber(txt);
@@ -368,7 +368,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
 
                     detail.setNumber(txt);
                     Order.AddProduct(detail);
-                    detail.setStack((float) stack - txt);
+                    detail.setStack(stack - txt);
                     myProcucts.get(index).setNumber(txt);
                     myProcucts.get(index).setStack(detail.getStack());
 
@@ -457,7 +457,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
 
                         detail.setNumber(txt);
                         Order.AddProduct(detail);
-                        detail.setStack((float) stack - txt);
+                        detail.setStack(stack - txt);
                         myProcucts.get(index).setNumber(txt);
                         myProcucts.get(index).setStack(detail.getStack());
 
@@ -619,7 +619,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
 
                         detail.setNumber(txt);
                         Order.AddProduct(detail);
-                        detail.setStack((float) stack - txt);
+                        detail.setStack(stack - txt);
                         myProcucts.get(index).setNumber(txt);
                         myProcucts.get(index).setStack(detail.getStack());
 
@@ -708,7 +708,7 @@ public class AdapterProducts extends RecyclerView.Adapter<AdapterProducts.MyView
 
                         detail.setNumber(txt);
                         Order.AddProduct(detail);
-                        detail.setStack((float) stack - txt);
+                        detail.setStack(stack - txt);
                         myProcucts.get(index).setNumber(txt);
                         myProcucts.get(index).setStack(detail.getStack());
 

@@ -74,10 +74,7 @@ public class Print {
 
         Bitmap bigBitmap = Bitmap.createBitmap(rv.getMeasuredWidth(), totalHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas bigCanvas = new Canvas(bigBitmap);
-
-
-       final Canvas canvas = bigCanvas;
+        Canvas canvas = new Canvas(bigBitmap);
        // JPEG has no alpha channel, so the bitmap is filled white first. Otherwise transparent
        // areas would come out black in the saved file.
        canvas.drawColor(Color.WHITE);
